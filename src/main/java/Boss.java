@@ -56,16 +56,16 @@ public final class Boss {
         try {
             // Worlds 0 and 5 share three sheets plus a frame table loaded for bType. World 2 uses
             // six sheets with the built-in table. Other worlds use one sheet and a loaded table.
-            if (Game.world == 0 || Game.world == 5) {
+            if (Game.stage == 0 || Game.stage == 5) {
                 // images is static, so this replaces the sheets of every existing Boss.
                 images = new Image[3];
                 for (int i = 0; i < images.length; ++i) {
                     images[i] = Image.createImage(new StringBuffer().append("/bb").append(i).append(".png").toString());
                     System.out.println(new StringBuffer().append("Image ").append(images[i]).append(".png has been loaded").toString());
                 }
-                this.frameTable = Game.parseShorts(Game.loadBytes(new StringBuffer().append("/bb").append(bType).toString()));
+                this.frameTable = Game.toShortArray(Game.loadResource(new StringBuffer().append("/bb").append(bType).toString()));
                 System.out.println(new StringBuffer().append("BB").append(bType).append("has been loaded......................").toString());
-            } else if (Game.world == 2) {
+            } else if (Game.stage == 2) {
                 images = new Image[6];
                 for (int i = 0; i < images.length; ++i) {
                     images[i] = Image.createImage(new StringBuffer().append("/dec").append(i).append(".png").toString());
@@ -74,7 +74,7 @@ public final class Boss {
                 System.out.println(new StringBuffer().append(" Boss Deciple").append(bType).append("has been loaded......................").toString());
             } else {
                 this.sheet = Image.createImage(new StringBuffer().append("/b").append(bType).append(".png").toString());
-                this.frameTable = Game.parseShorts(Game.loadBytes(new StringBuffer().append("/b").append(bType).toString()));
+                this.frameTable = Game.toShortArray(Game.loadResource(new StringBuffer().append("/b").append(bType).toString()));
             }
         }
         catch (Exception e) {
@@ -176,10 +176,10 @@ public final class Boss {
                         case 4: {
                             // The death frame climbs 9→10, one step every 4 calls, and is held at
                             // 10. phase counts the calls spent at frame 10, and after 11 of them
-                            // the boss is dead and nextAction becomes 25.
+                            // the boss is dead and gameState becomes 25.
                             if (this.phase > 10) {
                                 this.dead = true;
-                                this.game.nextAction = 25;
+                                this.game.gameState = 25;
                             }
                             else if (this.frame == 10) {
                                 ++this.phase;
@@ -211,7 +211,7 @@ public final class Boss {
                             this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                         }
                     }
-                    else if ((this.frame == 3 || this.frame == 7) && !this.game.hero.hit && Game.rectsOverlap(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3])) {
+                    else if ((this.frame == 3 || this.frame == 7) && !this.game.hero.hit && Game.overlaps(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3])) {
                         this.game.hero.hit = true;
                         this.game.addElement(new Element(this.game.hero.posX + ((this.game.hero.facing == 1) ? (this.game.hero.width >> 1) : 0), this.game.hero.posY + (this.game.hero.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                     }
@@ -246,7 +246,7 @@ public final class Boss {
                                 // Besides random chance, this fires whenever hp is below half of
                                 // power (its starting value). For example, with hpVal 20 it fires
                                 // once hp is under 10.
-                                if (this.game.nextAction != 18 && this.cooldown == 0 && (Game.randomInt(0, 20) < 3 || this.hp < this.power >> 1)) {
+                                if (this.game.gameState != 18 && this.cooldown == 0 && (Game.randomInt(0, 20) < 3 || this.hp < this.power >> 1)) {
                                     this.state = 2;
                                     ++this.cooldown;
                                     this.tick = 0;
@@ -254,12 +254,12 @@ public final class Boss {
                             }
                             else if (!Game.versus) {
                                 // Outside versus mode the boss fires when the hero is within 120
-                                // px and not in state 38, and sets hero.slide.
-                                if (this.game.nextAction != 18 && this.cooldown == 0 && this.game.hero.state != 38 && Math.abs(this.distToHero) < 120) {
+                                // px and not in state 38, and sets hero.updateLocked.
+                                if (this.game.gameState != 18 && this.cooldown == 0 && this.game.hero.state != 38 && Math.abs(this.distToHero) < 120) {
                                     this.state = 2;
                                     ++this.cooldown;
                                     this.tick = 0;
-                                    this.game.hero.slide = true;
+                                    this.game.hero.updateLocked = true;
                                 }
                             }
                             if (this.hitsHero()) {
@@ -289,11 +289,11 @@ public final class Boss {
                             // and 5 can hit, and only once per hero.hit.
                             this.frame = ((this.frame >= 3 && this.frame <= 6) ? (++this.frame) : 3);
                             this.state = ((this.frame == 6) ? 0 : this.state);
-                            if (this.frame != 4 && this.frame != 5 && (this.game.hero.hit || !Game.rectsOverlap(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3]))) {
+                            if (this.frame != 4 && this.frame != 5 && (this.game.hero.hit || !Game.overlaps(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3]))) {
                                 break;
                             }
                             if (Game.versus) {
-                                this.game.playerHp += 5;
+                                this.game.health += 5;
                             }
                             this.game.hero.hit = true;
                             this.game.addElement(new Element(this.game.hero.posX + (this.game.hero.width >> 1), this.game.hero.posY + (this.game.hero.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
@@ -313,11 +313,11 @@ public final class Boss {
                             // step; otherwise it is aimed at the hero's top centre at speed 6.
                             if (this.tick == 5) {
                                 if (Game.versus) {
-                                    this.game.addHitbox(new Element(this.posX + ((this.facing < 0) ? -13 : 35), this.posY + 50, 30, 30, 3 * this.facing, 0, false, 14, 0, 0, this.game));
+                                    this.game.addElement(new Element(this.posX + ((this.facing < 0) ? -13 : 35), this.posY + 50, 30, 30, 3 * this.facing, 0, false, 14, 0, 0, this.game));
                                 }
                                 else {
                                     this.aimTowards(this.posX + ((this.facing < 0) ? -13 : 35), this.posY + 50, this.game.hero.posX + (this.game.hero.width >> 1), this.game.hero.posY, 6);
-                                    this.game.addHitbox(new Element(this.posX + ((this.facing < 0) ? -13 : 35), this.posY + 50, 30, 30, this.velX, this.velY, false, 14, 0, 0, this.game));
+                                    this.game.addElement(new Element(this.posX + ((this.facing < 0) ? -13 : 35), this.posY + 50, 30, 30, this.velX, this.velY, false, 14, 0, 0, this.game));
                                 }
                                 break;
                             }
@@ -337,7 +337,7 @@ public final class Boss {
                             // the boss blinks before it disappears.
                             if (this.phase > 10) {
                                 this.dead = true;
-                                this.game.nextAction = 10;
+                                this.game.gameState = 10;
                             }
                             else if (this.frame == 12) {
                                 ++this.phase;
@@ -391,7 +391,7 @@ public final class Boss {
                                         this.dead = true;
                                         // On the kill the boss is marked dead and a 48×48 type-30
                                         // element is added 24 px below posY.
-                                        this.game.addHitbox(new Element(this.posX, this.posY + 24, 48, 48, 0, 0, false, 30, 0, 0, this.game));
+                                        this.game.addElement(new Element(this.posX, this.posY + 24, 48, 48, 0, 0, false, 30, 0, 0, this.game));
                                         break;
                                     }
                                 }
@@ -430,14 +430,14 @@ public final class Boss {
                         if (number == 6 && this.attackCount == 0) {
                             // The projectile starts 48 px left of the tip and travels 3 px per
                             // step in the facing direction. Its size is the width of
-                            // Game.swingImage and a quarter of its height.
-                            this.game.addHitbox(new Element(this.posX + this.frameTable[number * 8 + 6] - 48, this.posY + this.frameTable[number * 8 + 7] + (this.frameTable[this.randFrame * 8 + 3] >> 1), Game.swingImage.getWidth(), Game.swingImage.getHeight() >> 2, 3 * this.facing, 0, false, 29, 0, 0, this.game));
+                            // Game.water and a quarter of its height.
+                            this.game.addElement(new Element(this.posX + this.frameTable[number * 8 + 6] - 48, this.posY + this.frameTable[number * 8 + 7] + (this.frameTable[this.randFrame * 8 + 3] >> 1), Game.water.getWidth(), Game.water.getHeight() >> 2, 3 * this.facing, 0, false, 29, 0, 0, this.game));
                             ++this.attackCount;
                         }
                     }
                     // The blocking area reaches 48 px left of and 24 px above posX/posY. The hero
                     // is placed outside it on the side he came from.
-                    if (Game.rectsOverlap(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX - 48, this.posY - 24, this.width, this.height + 24)) {
+                    if (Game.overlaps(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX - 48, this.posY - 24, this.width, this.height + 24)) {
                         if (this.game.hero.posX < this.posX) {
                             this.game.hero.posX = this.posX - 48 - this.game.hero.width;
                         }
@@ -463,8 +463,8 @@ public final class Boss {
                     }
                     // Touching the tip at full extension costs the player 2, once per hero.hit
                     // cycle. It is skipped while a hit on the boss is pending.
-                    if (!this.game.hero.hit && !this.hitting && this.tick == 3 && Game.rectsOverlap(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[54], this.posY + this.frameTable[55], this.frameTable[66], this.frameTable[67])) {
-                        this.game.playerHp -= 2;
+                    if (!this.game.hero.hit && !this.hitting && this.tick == 3 && Game.overlaps(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[54], this.posY + this.frameTable[55], this.frameTable[66], this.frameTable[67])) {
+                        this.game.health -= 2;
                         this.game.hero.hit = true;
                     }
                     break;
@@ -474,7 +474,7 @@ public final class Boss {
                     this.facing = (byte)((this.distToHero > 0) ? -1 : 1);
                     // Only world 5 moves a type-3 boss into the death state. In other worlds hp is
                     // not reduced here.
-                    if (this.hp <= 0 && Game.world == 5) {
+                    if (this.hp <= 0 && Game.stage == 5) {
                         this.state = 8;
                     }
                     // This call only arms hitting (worlds 2 and 5); its result is ignored. The
@@ -502,7 +502,7 @@ public final class Boss {
                                         // hit, and is pushed along the boss's facing.
                                         if (!this.game.hero.hit && this.frame == 8 && this.game.hero.state == 0) {
                                             this.game.hero.hit = true;
-                                            this.game.playerHp -= 7;
+                                            this.game.health -= 7;
                                             this.game.hero.posX += this.facing * 5;
                                             this.game.addElement(new Element(this.game.hero.posX + (this.width >> 1), this.game.hero.posY + (this.game.hero.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                                         }
@@ -520,7 +520,7 @@ public final class Boss {
                                         this.tick = 0;
                                         if (!this.game.hero.hit && this.frame == 12 && this.game.hero.state == 0) {
                                             this.game.hero.hit = true;
-                                            this.game.playerHp -= 4;
+                                            this.game.health -= 4;
                                             this.game.hero.posX += this.facing * 4;
                                             this.game.addElement(new Element(this.game.hero.posX + (this.width >> 1), this.game.hero.posY, 0, 0, 0, 0, false, 5, 0, 0, this.game));
                                         }
@@ -579,7 +579,7 @@ public final class Boss {
                             }
                             case 8: {
                                 // Death frames run from 14 to 19, one every 3 calls. In world 5
-                                // about 11 more calls pass before dead is set and nextAction
+                                // about 11 more calls pass before dead is set and gameState
                                 // becomes 10.
                                 if (this.frame < 19) {
                                     if (++this.tick > 2) {
@@ -588,12 +588,12 @@ public final class Boss {
                                     }
                                     break;
                                 }
-                                if (Game.world == 5) {
+                                if (Game.stage == 5) {
                                     if (++this.tick > 10) {
                                         ++this.frame;
                                         this.tick = 0;
                                         this.dead = true;
-                                        this.game.nextAction = 10;
+                                        this.game.gameState = 10;
                                     }
                                 }
                                 break;
@@ -606,7 +606,7 @@ public final class Boss {
                         this.game.addElement(new Element(this.posX + this.width, this.posY + (this.height >> 2), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                         if (this.hitting) {
                             this.hitting = false;
-                            if (Game.world == 5) {
+                            if (Game.stage == 5) {
                                 if (this.hp > 0) {
                                     this.hp -= this.damage;
                                 }
@@ -623,7 +623,7 @@ public final class Boss {
                     }
                     // Frames 9 and 12 also mark the hero as hit and add a spark if the swing box
                     // overlaps. Damage comes only from the swing states above.
-                    if ((this.frame != 9 && this.frame != 12) || this.game.hero.hit || !Game.rectsOverlap(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3])) {
+                    if ((this.frame != 9 && this.frame != 12) || this.game.hero.hit || !Game.overlaps(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3])) {
                         break;
                     }
                     this.game.hero.hit = true;
@@ -655,7 +655,7 @@ public final class Boss {
                                     this.tick = 0;
                                     if (this.frame == 12 && this.game.hero.state == 0) {
                                         this.game.hero.hit = true;
-                                        this.game.playerHp -= 7;
+                                        this.game.health -= 7;
                                         this.game.hero.posX += this.facing * 5;
                                         this.game.addElement(new Element(this.game.hero.posX + (this.width >> 1), this.game.hero.posY + (this.game.hero.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                                     }
@@ -673,7 +673,7 @@ public final class Boss {
                                     this.tick = 0;
                                     if (this.frame == 16 && this.game.hero.state == 0) {
                                         this.game.hero.hit = true;
-                                        this.game.playerHp -= 10;
+                                        this.game.health -= 10;
                                         this.game.hero.posX += this.facing * 5;
                                         this.game.addElement(new Element(this.game.hero.posX + (this.width >> 1), this.game.hero.posY + (this.game.hero.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                                     }
@@ -691,7 +691,7 @@ public final class Boss {
                                     this.tick = 0;
                                     if (this.frame == 19 && this.game.hero.state == 0) {
                                         this.game.hero.hit = true;
-                                        this.game.playerHp -= 10;
+                                        this.game.health -= 10;
                                         this.game.hero.posX += this.facing * 5;
                                         this.game.addElement(new Element(this.game.hero.posX + (this.width >> 1), this.game.hero.posY + (this.game.hero.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                                     }
@@ -770,7 +770,7 @@ public final class Boss {
                     }
                     // Frames 12 and 15 only mark the hero as hit and add a spark. The damage is
                     // dealt in the combo states above.
-                    if ((this.frame == 15 || this.frame == 12) && !this.game.hero.hit && Game.rectsOverlap(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3])) {
+                    if ((this.frame == 15 || this.frame == 12) && !this.game.hero.hit && Game.overlaps(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3])) {
                         this.game.hero.hit = true;
                         this.game.addElement(new Element(this.game.hero.posX + (this.width >> 1), this.game.hero.posY + (this.game.hero.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                     }
@@ -791,7 +791,7 @@ public final class Boss {
             // update() runs first and may draw body and part sprites itself (types 1 and 2), so
             // those end up under the sprite drawn here.
             this.update(g);
-            switch (Game.world) {
+            switch (Game.stage) {
                 case 0: {
                     // With power at 0 or less, odd timer values up to 10 skip the draw and the
                     // sprite blinks; values above 10 always draw.
@@ -845,7 +845,7 @@ public final class Boss {
     private boolean hitsRect(final int posX, final int posY, final int width, final int height) {
         switch (this.game.hero.state) {
             case 25: {
-                if (this.game.hero.frame == 1 && Game.rectsOverlap((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, posX, posY, width, height)) {
+                if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, posX, posY, width, height)) {
                     this.damage = 1;
                     return true;
                 }
@@ -854,21 +854,21 @@ public final class Boss {
             case 27: {
                 // State 27 covers the hero plus two thirds of his width on each side. For example,
                 // with width 30 the box starts at posX-20 and is 70 wide.
-                if (this.game.hero.frame == 1 && Game.rectsOverlap(this.game.hero.posX - (this.game.hero.width << 1) / 3, this.game.hero.posY, this.game.hero.width + (this.game.hero.width << 2) / 3, this.game.hero.height, posX, posY, width, height)) {
+                if (this.game.hero.frame == 1 && Game.overlaps(this.game.hero.posX - (this.game.hero.width << 1) / 3, this.game.hero.posY, this.game.hero.width + (this.game.hero.width << 2) / 3, this.game.hero.height, posX, posY, width, height)) {
                     this.damage = 1;
                     return true;
                 }
                 break;
             }
             case 26: {
-                if (this.game.hero.frame == 1 && Game.rectsOverlap((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, posX, posY, width, height)) {
+                if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, posX, posY, width, height)) {
                     this.damage = 1;
                     return true;
                 }
                 break;
             }
             case 37: {
-                if (Game.rectsOverlap((this.game.hero.facing > 0) ? (this.game.hero.posX + (this.game.hero.width >> 1)) : (this.game.hero.posX - (this.game.hero.width >> 1)), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, posX, posY, width, height)) {
+                if (Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + (this.game.hero.width >> 1)) : (this.game.hero.posX - (this.game.hero.width >> 1)), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, posX, posY, width, height)) {
                     this.damage = 2;
                     return true;
                 }
@@ -894,9 +894,9 @@ public final class Boss {
         }
         switch (this.game.hero.state) {
             case 25: {
-                if (this.game.hero.frame == 1 && Game.rectsOverlap((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
+                if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 1;
-                    if (Game.world == 5 || Game.world == 2) {
+                    if (Game.stage == 5 || Game.stage == 2) {
                         this.hitting = true;
                     }
                     break;
@@ -904,9 +904,9 @@ public final class Boss {
                 break;
             }
             case 26: {
-                if (this.game.hero.frame == 1 && Game.rectsOverlap((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
+                if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 1;
-                    if (Game.world == 5 || Game.world == 2) {
+                    if (Game.stage == 5 || Game.stage == 2) {
                         this.hitting = true;
                     }
                     return true;
@@ -914,9 +914,9 @@ public final class Boss {
                 break;
             }
             case 27: {
-                if (this.game.hero.frame == 1 && Game.rectsOverlap((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
+                if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 1;
-                    if (Game.world == 5 || Game.world == 2) {
+                    if (Game.stage == 5 || Game.stage == 2) {
                         this.hitting = true;
                     }
                     return true;
@@ -924,9 +924,9 @@ public final class Boss {
                 break;
             }
             case 37: {
-                if (this.game.hero.frame == 1 && Game.rectsOverlap((this.game.hero.facing > 0) ? (this.game.hero.posX + (this.game.hero.width >> 1)) : (this.game.hero.posX - (this.game.hero.width >> 1)), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
+                if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + (this.game.hero.width >> 1)) : (this.game.hero.posX - (this.game.hero.width >> 1)), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 2;
-                    if (Game.world == 5 || Game.world == 2) {
+                    if (Game.stage == 5 || Game.stage == 2) {
                         this.hitting = true;
                     }
                     return true;
@@ -941,7 +941,7 @@ public final class Boss {
      * When the hero overlaps the body, he is moved flush against the side he is on.
      */
     private void pushBackFromHero() {
-        if (Game.rectsOverlap(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
+        if (Game.overlaps(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
             if (this.game.hero.posX < this.posX) {
                 this.game.hero.posX = this.posX - this.game.hero.width;
             }
@@ -1025,7 +1025,7 @@ public final class Boss {
             }
             // Besides entering the state, this steps the death animation. It clamps the frame to
             // at least 23 and advances one frame every third call. After frame 27 the boss is dead
-            // and nextAction becomes 10. It must be called on every update to finish.
+            // and gameState becomes 10. It must be called on every update to finish.
             case 8: {
                 this.state = state;
                 this.animId = 5;
@@ -1039,7 +1039,7 @@ public final class Boss {
                 }
                 if (this.frame > 27) {
                     this.dead = true;
-                    this.game.nextAction = 10;
+                    this.game.gameState = 10;
                     break;
                 }
                 break;

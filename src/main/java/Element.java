@@ -162,7 +162,7 @@ final public class Element {
 
                     // Level 4 takes the chain tile from tile 0, other levels from tile 9.
                     // tileRects holds 4 ints per tile, so index = tile * 4.
-                    animIndex = (((Game.level == 4) ? 0 : 9) + frame) * 4;
+                    animIndex = (((Game.stage == 4) ? 0 : 9) + frame) * 4;
 
                     // dy is both the growth step and the loop stride, so it must be positive. The
                     // chain is tiled in dy-high slices from y down to y + height, using the tile's
@@ -199,10 +199,10 @@ final public class Element {
                     // cell at a time.
                     if (frameTick == 5) {
                         if (world.grid[row][col + 1] == '~') {
-                            world.spawn(new Element(x + 24, y, 24, 24, 0, 6, false, 11, col + 1, row, world));
+                            world.addElement(new Element(x + 24, y, 24, 24, 0, 6, false, 11, col + 1, row, world));
                         }
                         if (world.grid[row][col - 1] == '~') {
-                            world.spawn(new Element(x - 24, y, 24, 24, 0, 6, false, 11, col - 1, row, world));
+                            world.addElement(new Element(x - 24, y, 24, 24, 0, 6, false, 11, col - 1, row, world));
                         }
                     } else if (frame > 2) {
                         frameTick = 0;
@@ -246,8 +246,8 @@ final public class Element {
 
                     x += dx;
 
-                    // While Game.holding is set the hammer moves only horizontally.
-                    if (!Game.holding) {
+                    // While Game.versus is set the hammer moves only horizontally.
+                    if (!Game.versus) {
                         y += dy;
                     }
                     // In flight animIndex cycles 0, 1, 2, giving frames 13–15; the sprite is
@@ -423,7 +423,7 @@ final public class Element {
                 case 23://it's an arrow
                     x += dx;
                     y += dy;
-                    if (Game.level != 2){
+                    if (Game.stage != 2){
                         g.drawRegion(Assets.sheets[6], 202, 161, 9, 5,(dx>0)?0:Sprite.TRANS_MIRROR, x, y,0);
                     }else{
                         g.drawRegion(Assets.sheets[6], 202, 161, 9, 5,(dx>0)?0:Sprite.TRANS_MIRROR, x, y,0);
@@ -593,11 +593,11 @@ final public class Element {
                         if (Game.overlaps(x, y, 48, 48, world.hero.posX, world.hero.posY, world.hero.width, world.hero.height)) {
                             world.grid[this.row][this.col] = 'p';
                             // Energy is capped at 100, e.g. 90 + 25 gives 100.
-                            world.energy += 25;
-                            if (world.energy > 100) {
-                                world.energy = 100;
+                            world.health += 25;
+                            if (world.health > 100) {
+                                world.health = 100;
                             }
-                            world.setScene(4);
+                            world.playSound(4);
                             this.done = true;
                             return;
                         }
@@ -611,7 +611,7 @@ final public class Element {
                         // Energy drops by 5 here with no lower clamp.
                         if (Game.overlaps(x, y + height, width, 24, world.hero.posX, world.hero.posY + ((world.hero.state == 8) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8) ? 4 : 2))) {
                             world.hero.hit = true;
-                            world.energy -= 5;
+                            world.health -= 5;
                         }
                     }
 
@@ -630,7 +630,7 @@ final public class Element {
                     if (!world.hero.hit && !done && frame == 0) {
                         if (Game.overlaps(x, y + 12, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == 8) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8) ? 2 : 1))) {
                             world.hero.hit = true;
-                            world.energy -= 5;
+                            world.health -= 5;
                         }
                     }
                     break;
@@ -642,7 +642,7 @@ final public class Element {
                         if (Game.overlaps(x, y + 12, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == 8) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8) ? 2 : 1))) {
                             // Touching this ground sets energy straight to 0 rather than
                             // subtracting.
-                            world.energy = 0;
+                            world.health = 0;
                         }
                     }
                     break;
@@ -689,8 +689,8 @@ final public class Element {
                     
                     
                     if(!this.hit&&!done){
-                        // The hammer can be struck only while Game.holding is set.
-                        if(Game.holding){
+                        // The hammer can be struck only while Game.versus is set.
+                        if(Game.versus){
                             if (isInPlayerAttack()) {
                                 hit = true;                                
                                 return;
@@ -702,7 +702,7 @@ final public class Element {
                         if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == 8 || world.hero.state==28) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8|| world.hero.state==28) ? 2 : 1))) {
                             
                             //if not holding
-                            if(!Game.holding){
+                            if(!Game.versus){
                                 // Without holding, contact puts the hero into state 38 from frame
                                 // 0 and spawns a punch effect (kind 18) up and left of the hero.
                                 world.hero.state = 38;
@@ -715,7 +715,7 @@ final public class Element {
                                 world.hero.hit = true;
                                 // While holding, contact sets hero.hit and adds 10 energy with no
                                 // upper cap.
-                                world.energy += 10;    
+                                world.health += 10;    
                                 hit = true;
                             }
                             return;
@@ -736,7 +736,7 @@ final public class Element {
                         if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == 8||world.hero.state==28) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8||world.hero.state==28) ? 2 : 1))) {                            
                             world.hero.hit = true;  
                             // Contact adds 10 energy here with no upper cap.
-                            world.energy += 10;
+                            world.health += 10;
                             hit = true;                            
                         }
                     }
@@ -773,7 +773,7 @@ final public class Element {
                             // stage moves to 1 on first contact, so trapping happens once per
                             // element.
                             if(stage==0){
-                                Game.trapped = true;
+                                Game.shiftToBig = true;
                                 world.hero.state = 41;
                                 stage=1;
                             }
@@ -814,18 +814,18 @@ final public class Element {
                         // Contact hurts only at frameIndex 2; see the order note in draw.
                         if (!world.hero.hit&&frameIndex==2&&!done&&Game.overlaps(x, y, width,height, world.hero.posX, world.hero.posY, world.hero.width, world.hero.height)) {                            
                                 world.hero.hit = true;  
-                                world.energy--;
+                                world.health--;
                                 // Energy is kept at 0 or above.
-                                if(world.energy <0){
-                                    world.energy = 0;
+                                if(world.health <0){
+                                    world.health = 0;
                             }
                         }
                     break;
                 case 30://animation affter private rescued
-                        // The contact box is shifted 24 pixels down; overlap sets world.nextScene
+                        // The contact box is shifted 24 pixels down; overlap sets world.gameState
                         // to 25.
                         if (!world.hero.hit&&!done&&Game.overlaps(x, y+24, width,height, world.hero.posX, world.hero.posY, world.hero.width, world.hero.height)) {
-                            world.nextScene = 25;
+                            world.gameState = 25;
                         }                    
                     break;
             }
@@ -847,7 +847,7 @@ final public class Element {
                 // left. State 26 is identical.
                 if(world.hero.frame==1){
                         //check with horzontal hit
-                        if(Game.overlaps((world.hero.dir>0) ? world.hero.posX+world.hero.width : world.hero.posX-(world.hero.width << 1), world.hero.posY-12,(world.hero.width <<1), world.hero.height,  x, y, width,height)){
+                        if(Game.overlaps((world.hero.facing>0) ? world.hero.posX+world.hero.width : world.hero.posX-(world.hero.width << 1), world.hero.posY-12,(world.hero.width <<1), world.hero.height,  x, y, width,height)){
                             return true;
                         }
                 }                                                    
@@ -855,7 +855,7 @@ final public class Element {
             case 26:
                 if(world.hero.frame==1){
                         //check with horzontal hit
-                        if(Game.overlaps((world.hero.dir>0) ? world.hero.posX+world.hero.width : world.hero.posX-(world.hero.width << 1), world.hero.posY-12,(world.hero.width <<1), world.hero.height,  x, y, width,height)){
+                        if(Game.overlaps((world.hero.facing>0) ? world.hero.posX+world.hero.width : world.hero.posX-(world.hero.width << 1), world.hero.posY-12,(world.hero.width <<1), world.hero.height,  x, y, width,height)){
                             return true;
                         }
                 }                                                    
@@ -875,7 +875,7 @@ final public class Element {
                 // State 37 checks on frame 2 with a box only one hero width wide.
                 if(world.hero.frame==2){
                         //check with horzontal hit
-                        if(Game.overlaps((world.hero.dir>0) ? world.hero.posX+world.hero.width : world.hero.posX-(world.hero.width << 1), world.hero.posY-12,world.hero.width, world.hero.height,  x, y, width,height)){
+                        if(Game.overlaps((world.hero.facing>0) ? world.hero.posX+world.hero.width : world.hero.posX-(world.hero.width << 1), world.hero.posY-12,world.hero.width, world.hero.height,  x, y, width,height)){
                         return true;
                     }
                 }                                                    
