@@ -265,6 +265,13 @@ public final class Hero {
 						+ "h_kick.png has not been loaded");
 			}
 			try {
+				if (images[11] == null) // for flying, also the punch effect
+					images[11] = Image.createImage("/h_fly.png");
+			} catch (Exception e) {
+				System.out.println("Error in initResources() " + "Image "
+						+ "h_fly.png has not been loaded");
+			}
+			try {
 				if (images[IMG_CLIMB] == null)
 					images[IMG_CLIMB] = Image.createImage("/h_climb.png");
 			} catch (Exception e) {
