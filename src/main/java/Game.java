@@ -61,7 +61,7 @@ public final class Game extends Canvas implements Runnable {
 	public int[] checkpoint;
 	public boolean running = true;
 
-	private final Vector elements = new Vector();
+	final Vector elements = new Vector();
 	private int viewX, viewY;
 
 	static {
