@@ -19,6 +19,14 @@ public class ElementsTest extends GameTestSupport {
 		step(1);
 	}
 
+	/** Swings the sword while an element of the kind is about, 30 times at the most. */
+	static void swingWhileThere(int kind) {
+		for (int i = 0; i < 30 && hasKind(kind); i++) {
+			tap(SWING);
+			step(2);
+		}
+	}
+
 	@Test
 	public void needlesAndArrowsFlyAtTheHeroAndHurt() throws Exception {
 		map(TOP, TOP, TOP, "#      N               #", "# *                    #", FLOOR);
@@ -33,10 +41,9 @@ public class ElementsTest extends GameTestSupport {
 	@Test
 	public void aSwordStrikeDestroysANeedle() throws Exception {
 		map(TOP, TOP, TOP, "#      V               #", "# *                    #", FLOOR);
-		for (int i = 0; i < 30; i++) {
-			tap(SWING);
-			step(2);
-		}
+		step(1);
+		assertTrue(hasKind(3));
+		swingWhileThere(3);
 		assertFalse(hasKind(3));
 		assertEquals(100, game.health);
 	}
@@ -47,10 +54,10 @@ public class ElementsTest extends GameTestSupport {
 		assertEquals(1, game.enemies.length);
 		assertEquals(28 * 24, game.enemies[0].posX);
 		placeHero(582, 13 * 24);
-		for (int i = 0; i < 40 && game.enemies[0] != null; i++) {
-			tap(SWING);
-			step(2);
-		}
+		step(2);
+		assertTrue(hasKind(13));
+		swingWhileThere(13);
+		step(1);
 		assertNull(game.enemies[0]);
 		assertEquals(100, game.health);
 	}
@@ -78,10 +85,8 @@ public class ElementsTest extends GameTestSupport {
 		}
 		assertEquals(110, game.health);
 		placeHero(46 * 24 - 40, 13 * 24);
-		for (int i = 0; i < 30 && hasKind(16); i++) {
-			tap(SWING);
-			step(2);
-		}
+		assertTrue(hasKind(16));
+		swingWhileThere(16);
 		assertFalse(hasKind(16));
 		assertEquals(100, game.health);
 	}
