@@ -652,8 +652,10 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		case '\\':
 		case '/':
+			// a slide rope drops one cell over two: the second cell of a pair is the lower half
+			int drop = slideCell(cellAt(ch == '\\' ? x - 1 : x + TILE, y)) ? mid : 0;
 			g.setColor(0xc8a060);
-			g.drawLine(x, ch == '\\' ? y : y + TILE, x + TILE, ch == '\\' ? y + TILE : y);
+			g.drawLine(x, y + drop + (ch == '\\' ? 0 : mid), x + TILE, y + drop + (ch == '\\' ? mid : 0));
 			break;
 		}
 	}
