@@ -20,10 +20,10 @@ public final class Game extends Canvas implements Runnable {
 	public static final int HERO_WIDTH = 28, HERO_HEIGHT = 64;
 	// ticks of game state 20 before play goes on
 	private static final int SCENE_TICKS = 24;
-	// boss type, hp, width and height for stages 0..5; stage 4 has none
+	// the boss type of stages 0..5 (stage 4 has none), and the hp of types 0..4
 	private static final int[] BOSS_TYPES = { 0, 1, 4, 2, -1, 3 };
 	private static final int[] BOSS_HP = { 10, 20, 6, 10, 10 };
-	// map markers, the element kind each spawns, and its speed (negative: flies toward the hero)
+	// map markers and the element kind that each spawns
 	private static final String MARKERS = "NVPHFDOSWYMTUARZCLKXGQ";
 	private static final byte[] MARKER_KINDS = { 1, 3, 2, 8, 9, 10, 11, 13, 15, 16, 17, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29 };
 
@@ -517,6 +517,8 @@ public final class Game extends Canvas implements Runnable {
 		onRope = cellIn('|', midX, h.posY, 1, h.height) >= 0;
 		ropeTop = onRope && cellAt(midX, h.posY - 3) != '|';
 		lowCeiling = cellIn('#', h.posX, h.posY, h.width, h.height / 2) >= 0;
+		// a rod is above him at his upper three quarters, a bar up to a cell over his head; a rod
+		// under his feet with none at his lower half is the top end of a rod that he stands on
 		int rod = cellIn('!', h.posX, h.posY, h.width, h.height * 3 / 4);
 		rodAbove = rod >= 0;
 		int bar = cellIn('-', h.posX, h.posY - TILE, h.width, TILE + h.height / 2);
