@@ -52,8 +52,8 @@ public class ElementsTest extends GameTestSupport {
 	public void aBulletTurnedBackByAnAttackStunsTheEnemyWhichGoes() throws Exception {
 		play(4);
 		assertEquals(1, game.enemies.length);
-		assertEquals(28 * 24, game.enemies[0].posX);
-		placeHero(582, 13 * 24);
+		assertEquals(58 * 24, game.enemies[0].posX);
+		placeHero(1302, 19 * 24);
 		step(2);
 		assertTrue(hasKind(13));
 		swingWhileThere(13);
@@ -65,7 +65,7 @@ public class ElementsTest extends GameTestSupport {
 	@Test
 	public void aKnifeStunsAnEnemyOrStrikesTheBoss() throws Exception {
 		play(4);
-		placeHero(26 * 24, 13 * 24);
+		placeHero(56 * 24, 19 * 24);
 		tap(KNIFE);
 		step(8);
 		assertNull(game.enemies[0]);
