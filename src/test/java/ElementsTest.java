@@ -13,9 +13,7 @@ public class ElementsTest extends GameTestSupport {
 
 	/** Steps until the hero is hit, then one more tick, in which the hit costs him health. */
 	static void stepUntilHit(int ticks) {
-		for (int i = 0; i < ticks && !game.hero.hit; i++) {
-			step(1);
-		}
+		stepWhile(ticks, () -> !game.hero.hit);
 		step(1);
 	}
 
@@ -80,9 +78,7 @@ public class ElementsTest extends GameTestSupport {
 	public void theYellowBulletFallsAddsTenOnTouchAndAnAttackStrikesIt() throws Exception {
 		play(1);
 		placeHero(42 * 24, 13 * 24);
-		for (int i = 0; i < 80 && !game.hero.hit; i++) {
-			step(1);
-		}
+		stepWhile(80, () -> !game.hero.hit);
 		assertEquals(110, game.health);
 		placeHero(46 * 24 - 40, 13 * 24);
 		assertTrue(hasKind(16));
@@ -188,9 +184,7 @@ public class ElementsTest extends GameTestSupport {
 		assertTrue(Game.exitOpen);
 		assertEquals(0, game.gameState);
 		game.keyPressed(RIGHT);
-		for (int i = 0; i < 20 && !Game.gotKey; i++) {
-			step(1);
-		}
+		stepWhile(20, () -> !Game.gotKey);
 		game.keyReleased(RIGHT);
 		assertEquals(Hero.HERO_SMALL_JUMP, game.hero.state);
 		step(2);
@@ -201,9 +195,7 @@ public class ElementsTest extends GameTestSupport {
 	public void theKeyStartsTheSmallJump() throws Exception {
 		row("# *  K                 #");
 		game.keyPressed(RIGHT);
-		for (int i = 0; i < 20 && !Game.gotKey; i++) {
-			step(1);
-		}
+		stepWhile(20, () -> !Game.gotKey);
 		game.keyReleased(RIGHT);
 		int x = game.hero.posX, y = game.hero.posY;
 		assertEquals(Hero.HERO_SMALL_JUMP, game.hero.state);
@@ -220,9 +212,7 @@ public class ElementsTest extends GameTestSupport {
 		map("#       ###            #", "#       ###            #", "#       ###            #", "#       ###            #",
 				"# *    C###            #", FLOOR);
 		game.keyPressed(RIGHT);
-		for (int i = 0; i < 20 && game.hero.state != Hero.HERO_SHIFTING; i++) {
-			step(1);
-		}
+		stepWhile(20, () -> game.hero.state != Hero.HERO_SHIFTING);
 		game.keyReleased(RIGHT);
 		assertEquals(Hero.HERO_SHIFTING, game.hero.state);
 		step(22);

@@ -57,6 +57,17 @@ abstract class GameTestSupport {
 		}
 	}
 
+	interface Condition {
+		boolean holds();
+	}
+
+	/** Steps while the condition holds, for the given ticks at the most. */
+	static void stepWhile(int ticks, Condition condition) {
+		for (int i = 0; i < ticks && condition.holds(); i++) {
+			step(1);
+		}
+	}
+
 	/** Presses the key for one tick, then holds it for the given ticks, then lets it go. */
 	static void hold(int keyCode, int ticks) {
 		game.keyPressed(keyCode);

@@ -170,9 +170,7 @@ public class HeroMovesTest extends GameTestSupport {
 		map("#                  #", "#                  #", "#*                 #", "####               #", "#   \\\\              #",
 				"#     \\\\            #", "#       \\\\          #", "#                  #", "#                  #", "####################");
 		game.keyPressed(RIGHT);
-		for (int i = 0; i < 20 && game.hero.state != Hero.HERO_ROPE_SLIDE; i++) {
-			step(1);
-		}
+		stepWhile(20, () -> game.hero.state != Hero.HERO_ROPE_SLIDE);
 		game.keyReleased(RIGHT);
 		assertEquals(Hero.HERO_ROPE_SLIDE, game.hero.state);
 		assertEquals(1, game.hero.facing);

@@ -71,14 +71,10 @@ public class StageZeroTest extends GameTestSupport {
 	public void theBossBlowsLowerHealthAndTheHerosDeathEndsStageZero() throws Exception {
 		play(0);
 		placeHero(game.boss.posX - 40, 13 * 24);
-		for (int i = 0; i < 100 && game.health == 100; i++) {
-			step(1);
-		}
+		stepWhile(100, () -> game.health == 100);
 		assertEquals(95, game.health);
 		game.health = 5;
-		for (int i = 0; i < 200 && Game.stage == 0; i++) {
-			step(1);
-		}
+		stepWhile(200, () -> Game.stage == 0);
 		assertEquals(1, Game.stage);
 	}
 }

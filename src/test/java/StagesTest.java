@@ -40,13 +40,9 @@ public class StagesTest extends GameTestSupport {
 	public void outsideVersusTheHammerLocksAndBlowsTheHeroAwayAndTheStageReloadsInVersus() throws Exception {
 		nearBoss(1);
 		assertTrue(game.hero.updateLocked);
-		for (int i = 0; i < 40 && game.hero.state != Hero.HERO_FLYING; i++) {
-			step(1);
-		}
+		stepWhile(40, () -> game.hero.state != Hero.HERO_FLYING);
 		assertEquals(Hero.HERO_FLYING, game.hero.state);
-		for (int i = 0; i < 30 && game.gameState != 20; i++) {
-			step(1);
-		}
+		stepWhile(30, () -> game.gameState != 20);
 		assertEquals(20, game.gameState);
 		step(30);
 		assertTrue(Game.versus);
@@ -87,9 +83,7 @@ public class StagesTest extends GameTestSupport {
 		assertTrue(hasKind(30));
 		assertEquals(3, Game.stage);
 		placeHero(x, 15 * 24);
-		for (int i = 0; i < 20 && Game.stage == 3; i++) {
-			step(1);
-		}
+		stepWhile(20, () -> Game.stage == 3);
 		assertEquals(4, Game.stage);
 	}
 
@@ -101,9 +95,7 @@ public class StagesTest extends GameTestSupport {
 		game.health = 0;
 		step(1);
 		assertEquals(Hero.HERO_DEATH, game.hero.state);
-		for (int i = 0; i < 20 && game.gameState != 9; i++) {
-			step(1);
-		}
+		stepWhile(20, () -> game.gameState != 9);
 		assertEquals(9, game.gameState);
 		step(48);
 		assertEquals(9, game.gameState);
@@ -122,9 +114,7 @@ public class StagesTest extends GameTestSupport {
 		int x = game.checkpoint[0];
 		hold(RIGHT, 4);
 		game.health = 0;
-		for (int i = 0; i < 20 && game.gameState != 20; i++) {
-			step(1);
-		}
+		stepWhile(20, () -> game.gameState != 20);
 		assertEquals(20, game.gameState);
 		assertEquals(x, game.hero.posX);
 		assertEquals(100, game.health);
@@ -132,9 +122,7 @@ public class StagesTest extends GameTestSupport {
 		step(30);
 		assertEquals(0, game.gameState);
 		game.health = 0;
-		for (int i = 0; i < 20 && game.gameState != 9; i++) {
-			step(1);
-		}
+		stepWhile(20, () -> game.gameState != 9);
 		assertEquals(9, game.gameState);
 		step(50);
 		assertNull(game.checkpoint);
