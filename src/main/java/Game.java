@@ -556,15 +556,12 @@ public final class Game extends Canvas implements Runnable {
 		}
 		// up and down at the old x, then sideways at the new height; in a crouch or dash only the
 		// lower half counts
-		int top = low ? h.height / 2 : 0, newX = h.posX;
-		h.posX = oldX;
-		int foot = h.posY + h.height, midX = h.posX + h.width / 2;
-		if (h.posY > oldY && cellIn('#', h.posX, foot - 1, h.width, 1) >= 0) {
+		int top = low ? h.height / 2 : 0, foot = h.posY + h.height;
+		if (h.posY > oldY && cellIn('#', oldX, foot - 1, h.width, 1) >= 0) {
 			h.posY = floorDiv(foot - 1) * TILE - h.height;
-		} else if (h.posY < oldY && cellIn('#', h.posX, h.posY + top, h.width, 1) >= 0) {
+		} else if (h.posY < oldY && cellIn('#', oldX, h.posY + top, h.width, 1) >= 0) {
 			h.posY = (floorDiv(h.posY + top) + 1) * TILE - top;
 		}
-		h.posX = newX;
 		if (h.posX != oldX && cellIn('#', h.posX, h.posY + top, h.width, h.height - top) >= 0) {
 			if (h.posX > oldX) {
 				h.posX = floorDiv(h.posX + h.width - 1) * TILE - h.width;
@@ -573,11 +570,12 @@ public final class Game extends Canvas implements Runnable {
 			}
 		}
 		// falling onto a slide rope slides down it; jumping or falling into a rope grabs it
-		midX = h.posX + h.width / 2;
+		int midX = h.posX + h.width / 2;
 		foot = h.posY + h.height;
-		char slide = slideCell(cellAt(midX, foot - 1)) ? cellAt(midX, foot - 1) : cellAt(midX, foot + TILE / 2);
+		boolean inSlide = slideCell(cellAt(midX, foot - 1));
+		char slide = cellAt(midX, inSlide ? foot - 1 : foot + TILE / 2);
 		if (air && h.posY > oldY && slideCell(slide)) {
-			if (slideCell(cellAt(midX, foot - 1))) {
+			if (inSlide) {
 				h.posY = floorDiv(foot - 1) * TILE - h.height;
 			}
 			h.facing = (byte) (slide == '\\' ? 1 : -1);
