@@ -508,6 +508,16 @@ public final class Game extends Canvas implements Runnable {
 		return ch == '\\' || ch == '/';
 	}
 
+	/**
+	 * The y of the slide rope ch at x in its cell: a rope drops one cell over two, the second cell
+	 * of a pair is the lower half.
+	 */
+	private int slideLineY(char ch, int x, int y) {
+		int cellX = floorDiv(x) * TILE, cellY = floorDiv(y) * TILE, mid = TILE / 2;
+		int drop = slideCell(cellAt(ch == '\\' ? cellX - 1 : cellX + TILE, cellY)) ? mid : 0;
+		return cellY + drop + (ch == '\\' ? (x - cellX) / 2 : mid - (x - cellX) / 2);
+	}
+
 	private void findTerrain() {
 		Hero h = hero;
 		int foot = h.posY + h.height, midX = h.posX + h.width / 2;
@@ -555,9 +565,9 @@ public final class Game extends Canvas implements Runnable {
 			h.posX = h.facing > 0 ? cameraX - h.width : cameraX + 12;
 		}
 		// up and down at the old x, then sideways at the new height; in a crouch or dash only the
-		// lower half counts
+		// lower half counts. Feet left inside a floor, as by the 12 px slide off a rod, go onto it
 		int top = low ? h.height / 2 : 0, foot = h.posY + h.height;
-		if (h.posY > oldY && cellIn('#', oldX, foot - 1, h.width, 1) >= 0) {
+		if (h.posY >= oldY && cellIn('#', oldX, foot - 1, h.width, 1) >= 0) {
 			h.posY = floorDiv(foot - 1) * TILE - h.height;
 		} else if (h.posY < oldY && cellIn('#', oldX, h.posY + top, h.width, 1) >= 0) {
 			h.posY = (floorDiv(h.posY + top) + 1) * TILE - top;
@@ -572,12 +582,10 @@ public final class Game extends Canvas implements Runnable {
 		// falling onto a slide rope slides down it; jumping or falling into a rope grabs it
 		int midX = h.posX + h.width / 2;
 		foot = h.posY + h.height;
-		boolean inSlide = slideCell(cellAt(midX, foot - 1));
-		char slide = cellAt(midX, inSlide ? foot - 1 : foot + TILE / 2);
+		int slideY = slideCell(cellAt(midX, foot - 1)) ? foot - 1 : foot + TILE / 2;
+		char slide = cellAt(midX, slideY);
 		if (air && h.posY > oldY && slideCell(slide)) {
-			if (inSlide) {
-				h.posY = floorDiv(foot - 1) * TILE - h.height;
-			}
+			h.posY = slideLineY(slide, midX, slideY) - h.height;
 			h.facing = (byte) (slide == '\\' ? 1 : -1);
 			h.state = Hero.HERO_ROPE_SLIDE;
 			h.frame = 0;
@@ -652,10 +660,9 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		case '\\':
 		case '/':
-			// a slide rope drops one cell over two: the second cell of a pair is the lower half
-			int drop = slideCell(cellAt(ch == '\\' ? x - 1 : x + TILE, y)) ? mid : 0;
+			int left = slideLineY(ch, x, y);
 			g.setColor(0xc8a060);
-			g.drawLine(x, y + drop + (ch == '\\' ? 0 : mid), x + TILE, y + drop + (ch == '\\' ? mid : 0));
+			g.drawLine(x, left, x + TILE, left + (ch == '\\' ? mid : -mid));
 			break;
 		}
 	}

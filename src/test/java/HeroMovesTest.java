@@ -177,6 +177,9 @@ public class HeroMovesTest extends GameTestSupport {
 		int x = game.hero.posX, y = game.hero.posY;
 		step(4);
 		assertTrue(game.hero.posX > x && game.hero.posY > y);
+		// one unbroken slide until his middle passes the rope's end
+		stepWhile(40, () -> game.hero.state == Hero.HERO_ROPE_SLIDE);
+		assertTrue(game.hero.posX + game.hero.width / 2 >= 10 * 24);
 		step(40);
 		assertEquals(Hero.HERO_IDLE, game.hero.state);
 		assertEquals(216, game.hero.posY + game.hero.height);
@@ -198,6 +201,18 @@ public class HeroMovesTest extends GameTestSupport {
 		tap(DOWN);
 		assertEquals(Hero.HERO_MOVE_ON_ROD, game.hero.state);
 		hold(DOWN, 20);
+		assertEquals(Hero.HERO_IDLE, game.hero.state);
+		assertEquals(240, game.hero.posY + game.hero.height);
+		// an odd number of 6 px climb ticks, then the 12 px slide off the lower end
+		tap(UP);
+		hold(UP, 1);
+		hold(DOWN, 20);
+		assertEquals(Hero.HERO_IDLE, game.hero.state);
+		assertEquals(240, game.hero.posY + game.hero.height);
+		assertFalse(game.hero.landed);
+		hold(RIGHT, 2);
+		tap(JUMP_RIGHT);
+		step(20);
 		assertEquals(Hero.HERO_IDLE, game.hero.state);
 		assertEquals(240, game.hero.posY + game.hero.height);
 	}
