@@ -108,8 +108,14 @@ public class StagesTest extends GameTestSupport {
 	@Test
 	public void onStageTwoTheFirstDeathPastTheCheckpointReturnsThereAndTheNextReloads() throws Exception {
 		play(2);
-		placeHero(33 * 24, 19 * 24);
-		hold(RIGHT, 2);
+		// from the start: run to the first block, jump, grab its ledge and climb, run on
+		game.keyPressed(RIGHT);
+		stepWhile(40, () -> game.hero.posX + game.hero.width < 8 * 24);
+		tap(UP);
+		stepWhile(20, () -> game.hero.state != Hero.HERO_LEDGE_HANG);
+		tap(UP);
+		stepWhile(60, () -> game.checkpoint == null);
+		game.keyReleased(RIGHT);
 		assertNotNull(game.checkpoint);
 		int x = game.checkpoint[0];
 		hold(RIGHT, 4);
