@@ -289,7 +289,7 @@ public final class Boss {
                             // and 5 can hit, and only once per hero.hit.
                             this.frame = ((this.frame >= 3 && this.frame <= 6) ? (++this.frame) : 3);
                             this.state = ((this.frame == 6) ? 0 : this.state);
-                            if (this.frame != 4 && this.frame != 5 && (this.game.hero.hit || !Game.overlaps(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3]))) {
+                            if ((this.frame != 4 && this.frame != 5) || this.game.hero.hit || !Game.overlaps(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3])) {
                                 break;
                             }
                             if (Game.versus) {
@@ -828,7 +828,7 @@ public final class Boss {
                     if (this.power <= 0 && Boss.timer % 2 != 0 && Boss.timer <= 10) {
                         break;
                     }
-                    g.drawRegion(Boss.images[this.animId], this.frameTable[this.frame << 3], this.frameTable[(this.frame << 3) + 1], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3], 0, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)] - 23, 0);
+                    g.drawRegion(this.sheet, this.frameTable[this.frame << 3], this.frameTable[(this.frame << 3) + 1], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3], 0, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)] - 23, 0);
                     break;
                 }
             }
@@ -886,8 +886,7 @@ public final class Boss {
      */
     private boolean hitsHero() {
         // While a hit is pending, every call returns true with damage 2, so a second call in the
-        // same update consumes the hit armed by the first. A state-25 hit returns false but leaves
-        // hitting set, so it is reported on the next call.
+        // same update consumes the hit armed by the first.
         if (this.hitting) {
             this.damage = 2;
             return true;
@@ -899,7 +898,7 @@ public final class Boss {
                     if (Game.stage == 5 || Game.stage == 2) {
                         this.hitting = true;
                     }
-                    break;
+                    return true;
                 }
                 break;
             }

@@ -56,8 +56,20 @@ public class StagesTest extends GameTestSupport {
 		play(1);
 		Game.versus = true;
 		game.loadStage(1);
-		placeHero(game.boss.posX - 100, 13 * 24);
 		Boss boss = game.boss;
+		// its blow does not reach 50 px off; the first swing strikes it
+		placeHero(boss.posX - 50, 13 * 24);
+		stepWhile(200, () -> boss.state != 1);
+		int x = game.hero.posX;
+		stepWhile(10, () -> boss.state == 1);
+		assertEquals(x, game.hero.posX);
+		stepWhile(20, () -> game.hero.state != Hero.HERO_IDLE);
+		boss.cooldown = 1;
+		placeHero(boss.posX - 40, 13 * 24);
+		tap(SWING);
+		step(3);
+		assertTrue(boss.hp < 20);
+		placeHero(game.boss.posX - 100, 13 * 24);
 		fight(1, 600);
 		assertTrue(boss.dead);
 		assertEquals(2, Game.stage);
