@@ -550,7 +550,7 @@ public final class Hero {
 				} else if (Game.isPressed(256)) {
 					state = HERO_ATTACK3;
 					game.playSound(3);
-					frame = -1;
+					frame = 0;
 					comboCount = 0;
 				}
 				if (Game.isPressed(1)) {
@@ -994,7 +994,7 @@ public final class Hero {
 					tick = 0;
 				}
 				// A press queued during the first swing (comboCount > 0) chains into the second
-				// swing at frame 2 instead of waiting for frame 3.
+				// swing at frame 2; without one the swing ends in idle at frame 3.
 				if (frame >= 2 && comboCount > 0) {
 					state = HERO_ATTACK2;
 					imageNo = IMG_ATTACK2;
@@ -1002,7 +1002,7 @@ public final class Hero {
 					frame = 0;
 					comboCount = 0;
 				} else if (frame >= 3) {
-					state = HERO_ATTACK2;
+					state = HERO_IDLE;
 					imageNo = IMG_RUN;
 					animIndex = 0;
 					frame = 0;
@@ -1018,16 +1018,16 @@ public final class Hero {
 				}
 				if (frame >= 3) {
 					// comboReady is set only when HERO_ATTACK2 is entered straight from idle. Such
-					// a swing ends in idle, while a swing reached from HERO_ATTACK1 goes on to
-					// HERO_ATTACK3.
+					// a swing ends in idle and clears it, while a swing reached from HERO_ATTACK1
+					// goes on to HERO_ATTACK3.
 					if (!comboReady) {
 						state = HERO_ATTACK3;
-						comboReady = false;
 						imageNo = IMG_ATTACK3;
 						animIndex = 15;
 						frame = 0;
 					} else {
 						state = HERO_IDLE;
+						comboReady = false;
 						imageNo = IMG_RUN;
 						animIndex = 0;
 						frame = 0;
@@ -1125,6 +1125,7 @@ public final class Hero {
 					frame = 0;
 				} else if (game.health <= 0 && frame >= 2) {
 					state = HERO_DEATH;
+					frame = 0;
 				}
 				break;
 			case HERO_DEATH:

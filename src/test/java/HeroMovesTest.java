@@ -222,12 +222,29 @@ public class HeroMovesTest extends GameTestSupport {
 		map("#                            #", "#  *                         #", FLOOR);
 		tap(SWING);
 		assertEquals(Hero.HERO_ATTACK1, game.hero.state);
+		step(5);
+		assertEquals(Hero.HERO_IDLE, game.hero.state);
+		tap(SWING);
 		tap(SWING);
 		step(3);
 		assertEquals(Hero.HERO_ATTACK2, game.hero.state);
 		step(20);
 		tap(FIRE);
 		assertEquals(Hero.HERO_ATTACK2, game.hero.state);
+		step(20);
+		// after the swing straight from idle, a chained swing still reaches the third
+		tap(SWING);
+		tap(SWING);
+		stepWhile(20, () -> game.hero.state != Hero.HERO_ATTACK3);
+		assertEquals(Hero.HERO_ATTACK3, game.hero.state);
+		step(20);
+		// fire as the run stops: the third swing from its own first frame
+		game.keyPressed(RIGHT);
+		step(3);
+		game.keyReleased(RIGHT);
+		tap(FIRE);
+		assertEquals(Hero.HERO_ATTACK3, game.hero.state);
+		assertEquals(game.hero.animBases[15], game.hero.frameNo);
 		step(20);
 		tap(KICK);
 		assertEquals(Hero.HERO_KICK, game.hero.state);
