@@ -129,7 +129,7 @@ final public class Element {
                 case 7://sparkle disappear
                     // Uses sprite records 10–12; like kind 5 it lasts three calls.
                     animIndex = (10 + frame) * 6;
-                    g.drawRegion(Game.sheet, world.spriteRects[animIndex + 0], world.spriteRects[animIndex + 1], world.spriteRects[animIndex + 2], world.spriteRects[animIndex + 3], Sprite.TRANS_NONE, x + world.spriteRects[animIndex + 4], y + world.spriteRects[animIndex + 4], (byte) 0);
+                    g.drawRegion(Game.sheet, world.spriteRects[animIndex + 0], world.spriteRects[animIndex + 1], world.spriteRects[animIndex + 2], world.spriteRects[animIndex + 3], Sprite.TRANS_NONE, x + world.spriteRects[animIndex + 4], y + world.spriteRects[animIndex + 5], (byte) 0);
                     frame++;
                     if (frame > 2) {
                         this.done = true;
@@ -875,7 +875,7 @@ final public class Element {
                 // State 37 checks on frame 2 with a box only one hero width wide.
                 if(world.hero.frame==2){
                         //check with horzontal hit
-                        if(Game.overlaps((world.hero.facing>0) ? world.hero.posX+world.hero.width : world.hero.posX-(world.hero.width << 1), world.hero.posY-12,world.hero.width, world.hero.height,  x, y, width,height)){
+                        if(Game.overlaps((world.hero.facing>0) ? world.hero.posX+world.hero.width : world.hero.posX-world.hero.width, world.hero.posY-12,world.hero.width, world.hero.height,  x, y, width,height)){
                         return true;
                     }
                 }                                                    

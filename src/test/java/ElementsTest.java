@@ -44,6 +44,15 @@ public class ElementsTest extends GameTestSupport {
 		swingWhileThere(3);
 		assertFalse(hasKind(3));
 		assertEquals(100, game.health);
+		// a kick to the left stops one right beside him
+		map(TOP, TOP, TOP, "#    V                 #", "#       *              #", FLOOR);
+		tap(LEFT);
+		Element needle = (Element) game.elements.elementAt(0);
+		stepWhile(40, () -> needle.x < game.hero.posX - 28);
+		tap(KICK);
+		step(1);
+		assertFalse(hasKind(3));
+		assertEquals(100, game.health);
 	}
 
 	@Test
