@@ -634,6 +634,7 @@ public final class Boss {
                     // Distance here is from the boss's left edge to the hero's right edge, not
                     // between centres as in the other types.
                     this.distToHero = this.posX - (this.game.hero.posX + this.game.hero.width);
+                    this.facing = (byte)((this.distToHero > 0) ? -1 : 1);
                     Game.bossAlert = true;
                     // Once hp is 0 or less, setState(8) runs on every update and advances the
                     // death frames. The state machine and hit checks are skipped from then on.

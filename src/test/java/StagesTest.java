@@ -78,6 +78,12 @@ public class StagesTest extends GameTestSupport {
 
 	@Test
 	public void bossTypesFourAndThreeDieToStateTenAndAfterStageFiveComesStageZero() throws Exception {
+		// the type-4 boss walks toward a hero who has got past it too
+		play(2);
+		int x = game.boss.posX;
+		placeHero(x + 150, 19 * 24);
+		step(10);
+		assertTrue(game.boss.posX > x);
 		nearBoss(2);
 		fight(2, 400);
 		assertEquals(3, Game.stage);
