@@ -103,7 +103,7 @@ public final class Boss {
                         this.frame = (byte)((this.state == 1) ? 1 : 4);
                         ++this.cooldown;
                     }
-                    else if ((this.game.hero.state == 25 || this.game.hero.state == 26) && this.game.hero.frame == 0 && this.state != 3) {
+                    else if ((this.game.hero.state == Hero.HERO_ATTACK1 || this.game.hero.state == Hero.HERO_ATTACK2) && this.game.hero.frame == 0 && this.state != 3) {
                         this.state = 3;
                         this.cooldown = 0;
                     }
@@ -255,7 +255,7 @@ public final class Boss {
                             else if (!Game.versus) {
                                 // Outside versus mode the boss fires when the hero is within 120
                                 // px and not in state 38, and sets hero.updateLocked.
-                                if (this.game.gameState != 18 && this.cooldown == 0 && this.game.hero.state != 38 && Math.abs(this.distToHero) < 120) {
+                                if (this.game.gameState != 18 && this.cooldown == 0 && this.game.hero.state != Hero.HERO_FLYING && Math.abs(this.distToHero) < 120) {
                                     this.state = 2;
                                     ++this.cooldown;
                                     this.tick = 0;
@@ -449,7 +449,7 @@ public final class Boss {
                     // frame 6's tip offset (indices 54, 55 = 6*8+6, 6*8+7). Size comes from tip
                     // frame 8's width and height (indices 66, 67 = 8*8+2, 8*8+3). It only counts
                     // when tick is 3, i.e. while the part is fully out.
-                    if (this.tick == 3 && this.game.hero.state != 37 && this.hitsRect(this.posX + this.frameTable[54], this.posY + this.frameTable[55], this.frameTable[66], this.frameTable[67])) {
+                    if (this.tick == 3 && this.game.hero.state != Hero.HERO_KICK && this.hitsRect(this.posX + this.frameTable[54], this.posY + this.frameTable[55], this.frameTable[66], this.frameTable[67])) {
                         this.hitsTaken += this.damage;
                         this.game.score += 100;
                         this.hitting = true;
@@ -483,7 +483,7 @@ public final class Boss {
                     if (this.state != 8) {
                         this.hitsHero();
                     }
-                    if (this.game.hero.state == 1) {
+                    if (this.game.hero.state == Hero.HERO_RUN) {
                         this.pushBackFromHero();
                     }
                     if (!this.hitting) {
@@ -500,7 +500,7 @@ public final class Boss {
                                         // Damage lands once, on frame 8 (7 points) or frame 12 (4
                                         // points). The hero must be in state 0 and not already
                                         // hit, and is pushed along the boss's facing.
-                                        if (!this.game.hero.hit && this.frame == 8 && this.game.hero.state == 0) {
+                                        if (!this.game.hero.hit && this.frame == 8 && this.game.hero.state == Hero.HERO_IDLE) {
                                             this.game.hero.hit = true;
                                             this.game.health -= 7;
                                             this.game.hero.posX += this.facing * 5;
@@ -518,7 +518,7 @@ public final class Boss {
                                     if (++this.tick > 0) {
                                         ++this.frame;
                                         this.tick = 0;
-                                        if (!this.game.hero.hit && this.frame == 12 && this.game.hero.state == 0) {
+                                        if (!this.game.hero.hit && this.frame == 12 && this.game.hero.state == Hero.HERO_IDLE) {
                                             this.game.hero.hit = true;
                                             this.game.health -= 4;
                                             this.game.hero.posX += this.facing * 4;
@@ -654,7 +654,7 @@ public final class Boss {
                                 if (++this.tick > 0) {
                                     ++this.frame;
                                     this.tick = 0;
-                                    if (this.frame == 12 && this.game.hero.state == 0) {
+                                    if (this.frame == 12 && this.game.hero.state == Hero.HERO_IDLE) {
                                         this.game.hero.hit = true;
                                         this.game.health -= 7;
                                         this.game.hero.posX += this.facing * 5;
@@ -672,7 +672,7 @@ public final class Boss {
                                 if (++this.tick > 0) {
                                     ++this.frame;
                                     this.tick = 0;
-                                    if (this.frame == 16 && this.game.hero.state == 0) {
+                                    if (this.frame == 16 && this.game.hero.state == Hero.HERO_IDLE) {
                                         this.game.hero.hit = true;
                                         this.game.health -= 10;
                                         this.game.hero.posX += this.facing * 5;
@@ -690,7 +690,7 @@ public final class Boss {
                                 if (++this.tick > 0) {
                                     ++this.frame;
                                     this.tick = 0;
-                                    if (this.frame == 19 && this.game.hero.state == 0) {
+                                    if (this.frame == 19 && this.game.hero.state == Hero.HERO_IDLE) {
                                         this.game.hero.hit = true;
                                         this.game.health -= 10;
                                         this.game.hero.posX += this.facing * 5;
@@ -845,14 +845,14 @@ public final class Boss {
      */
     private boolean hitsRect(final int posX, final int posY, final int width, final int height) {
         switch (this.game.hero.state) {
-            case 25: {
+            case Hero.HERO_ATTACK1: {
                 if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, posX, posY, width, height)) {
                     this.damage = 1;
                     return true;
                 }
                 break;
             }
-            case 27: {
+            case Hero.HERO_ATTACK3: {
                 // State 27 covers the hero plus two thirds of his width on each side. For example,
                 // with width 30 the box starts at posX-20 and is 70 wide.
                 if (this.game.hero.frame == 1 && Game.overlaps(this.game.hero.posX - (this.game.hero.width << 1) / 3, this.game.hero.posY, this.game.hero.width + (this.game.hero.width << 2) / 3, this.game.hero.height, posX, posY, width, height)) {
@@ -861,14 +861,14 @@ public final class Boss {
                 }
                 break;
             }
-            case 26: {
+            case Hero.HERO_ATTACK2: {
                 if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, posX, posY, width, height)) {
                     this.damage = 1;
                     return true;
                 }
                 break;
             }
-            case 37: {
+            case Hero.HERO_KICK: {
                 if (Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + (this.game.hero.width >> 1)) : (this.game.hero.posX - (this.game.hero.width >> 1)), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, posX, posY, width, height)) {
                     this.damage = 2;
                     return true;
@@ -893,7 +893,7 @@ public final class Boss {
             return true;
         }
         switch (this.game.hero.state) {
-            case 25: {
+            case Hero.HERO_ATTACK1: {
                 if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 1;
                     if (Game.stage == 5 || Game.stage == 2) {
@@ -903,7 +903,7 @@ public final class Boss {
                 }
                 break;
             }
-            case 26: {
+            case Hero.HERO_ATTACK2: {
                 if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 1;
                     if (Game.stage == 5 || Game.stage == 2) {
@@ -913,7 +913,7 @@ public final class Boss {
                 }
                 break;
             }
-            case 27: {
+            case Hero.HERO_ATTACK3: {
                 if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 1;
                     if (Game.stage == 5 || Game.stage == 2) {
@@ -923,7 +923,7 @@ public final class Boss {
                 }
                 break;
             }
-            case 37: {
+            case Hero.HERO_KICK: {
                 if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + (this.game.hero.width >> 1)) : (this.game.hero.posX - (this.game.hero.width >> 1)), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 2;
                     if (Game.stage == 5 || Game.stage == 2) {

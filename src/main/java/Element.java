@@ -577,7 +577,7 @@ final public class Element {
                     
                     // in hero states 8 and 28 only the lower half of the hero can be hit
                     if (!world.hero.hit && !done && !this.hit) {
-                        if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == 8 || world.hero.state == 28) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8 || world.hero.state == 28) ? 2 : 1))) {
+                        if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == Hero.HERO_CROUCH || world.hero.state == Hero.HERO_DASH) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == Hero.HERO_CROUCH || world.hero.state == Hero.HERO_DASH) ? 2 : 1))) {
                             world.hero.hit = true;
                             done = true;                            
                             world.addElement(new Element(x, y, 0, 0, 0, 0, false, 7, 0, 0,world));                             
@@ -609,7 +609,7 @@ final public class Element {
                         // Only the 24-pixel band at the hook head hurts. The hero box is the upper
                         // half, or in state 8 a quarter-height band starting at the hero's middle.
                         // Energy drops by 5 here with no lower clamp.
-                        if (Game.overlaps(x, y + height, width, 24, world.hero.posX, world.hero.posY + ((world.hero.state == 8) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8) ? 4 : 2))) {
+                        if (Game.overlaps(x, y + height, width, 24, world.hero.posX, world.hero.posY + ((world.hero.state == Hero.HERO_CROUCH) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == Hero.HERO_CROUCH) ? 4 : 2))) {
                             world.hero.hit = true;
                             world.health -= 5;
                         }
@@ -628,7 +628,7 @@ final public class Element {
                     
                     // Damage applies only while frame is 0.
                     if (!world.hero.hit && !done && frame == 0) {
-                        if (Game.overlaps(x, y + 12, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == 8) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8) ? 2 : 1))) {
+                        if (Game.overlaps(x, y + 12, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == Hero.HERO_CROUCH) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == Hero.HERO_CROUCH) ? 2 : 1))) {
                             world.hero.hit = true;
                             world.health -= 5;
                         }
@@ -639,7 +639,7 @@ final public class Element {
                     
                     
                     if (!world.hero.hit && !done) {
-                        if (Game.overlaps(x, y + 12, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == 8) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8) ? 2 : 1))) {
+                        if (Game.overlaps(x, y + 12, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == Hero.HERO_CROUCH) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == Hero.HERO_CROUCH) ? 2 : 1))) {
                             // Touching this ground sets energy straight to 0 rather than
                             // subtracting.
                             world.health = 0;
@@ -661,7 +661,7 @@ final public class Element {
                     }
 
                     if (!world.hero.hit && !done && !hit) {
-                        if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == 8||world.hero.state==28) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8||world.hero.state==28) ? 2 : 1))) {
+                        if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == Hero.HERO_CROUCH||world.hero.state==Hero.HERO_DASH) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == Hero.HERO_CROUCH||world.hero.state==Hero.HERO_DASH) ? 2 : 1))) {
                             world.hero.hit = true;
                             done = true;
                         }
@@ -699,13 +699,13 @@ final public class Element {
                     }
                     
                     if (!world.hero.hit && !done && !hit) {
-                        if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == 8 || world.hero.state==28) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8|| world.hero.state==28) ? 2 : 1))) {
+                        if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == Hero.HERO_CROUCH || world.hero.state==Hero.HERO_DASH) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == Hero.HERO_CROUCH|| world.hero.state==Hero.HERO_DASH) ? 2 : 1))) {
                             
                             //if not holding
                             if(!Game.versus){
                                 // Without holding, contact puts the hero into state 38 from frame
                                 // 0 and spawns a punch effect (kind 18) up and left of the hero.
-                                world.hero.state = 38;
+                                world.hero.state = Hero.HERO_FLYING;
                                 world.hero.frame = 0;
                                 world.hero.tick = 0;
                                 hit = true;
@@ -733,7 +733,7 @@ final public class Element {
                     }
                     
                     if (!world.hero.hit && !done && !hit) {
-                        if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == 8||world.hero.state==28) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8||world.hero.state==28) ? 2 : 1))) {                            
+                        if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == Hero.HERO_CROUCH||world.hero.state==Hero.HERO_DASH) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == Hero.HERO_CROUCH||world.hero.state==Hero.HERO_DASH) ? 2 : 1))) {                            
                             world.hero.hit = true;  
                             // Contact adds 10 energy here with no upper cap.
                             world.health += 10;
@@ -744,8 +744,8 @@ final public class Element {
                 case 17://hammer bro hammer
                     
                     if (!world.hero.hit && !done && !hit) {
-                        if(world.hero.state!=2){ //no need to check with climb
-                            if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == 8||world.hero.state==28) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == 8 || world.hero.state==28) ? 2 : 1))) {                            
+                        if(world.hero.state!=Hero.HERO_JUMP){ //no need to check with climb
+                            if (Game.overlaps(x, y, width, height, world.hero.posX, world.hero.posY + ((world.hero.state == Hero.HERO_CROUCH||world.hero.state==Hero.HERO_DASH) ? world.hero.height / 2 : 0), world.hero.width, world.hero.height / ((world.hero.state == Hero.HERO_CROUCH || world.hero.state==Hero.HERO_DASH) ? 2 : 1))) {                            
                                 world.hero.hit = true;
                                 hit = true;                                
                             }
@@ -774,7 +774,7 @@ final public class Element {
                             // element.
                             if(stage==0){
                                 Game.shiftToBig = true;
-                                world.hero.state = 41;
+                                world.hero.state = Hero.HERO_SHIFTING;
                                 stage=1;
                             }
                         }
@@ -796,7 +796,7 @@ final public class Element {
                             if(!Game.gotKey){
                                 Game.gotKey = true;
                             }
-                            world.hero.state = 40;
+                            world.hero.state = Hero.HERO_SMALL_JUMP;
                             world.hero.frame = 0; 
                         this.hitCount++;
                         }
@@ -841,7 +841,7 @@ final public class Element {
         // Only hero states 25, 26, 27 and 37 count, and only on the single active frame each
         // checks.
         switch(world.hero.state){
-            case 25:
+            case Hero.HERO_ATTACK1:
                 // The box is two hero widths wide on the facing side and raised 12 pixels.
                 // Example: width 20 at posX 100 gives 120..160 facing right and 60..100 facing
                 // left. State 26 is identical.
@@ -852,7 +852,7 @@ final public class Element {
                         }
                 }                                                    
                 break;    
-            case 26:
+            case Hero.HERO_ATTACK2:
                 if(world.hero.frame==1){
                         //check with horzontal hit
                         if(Game.overlaps((world.hero.facing>0) ? world.hero.posX+world.hero.width : world.hero.posX-(world.hero.width << 1), world.hero.posY-12,(world.hero.width <<1), world.hero.height,  x, y, width,height)){
@@ -861,7 +861,7 @@ final public class Element {
                 }                                                    
                 break;
 
-            case 27:
+            case Hero.HERO_ATTACK3:
                 if(world.hero.frame==1){
                     // This box reaches 2w/3 past each side of the hero, e.g. width 30 covers posX
                     // - 20 to posX + 50.
@@ -871,7 +871,7 @@ final public class Element {
                 }                                                    
                 break;
 
-            case 37:
+            case Hero.HERO_KICK:
                 // State 37 checks on frame 2 with a box only one hero width wide.
                 if(world.hero.frame==2){
                         //check with horzontal hit
