@@ -129,7 +129,7 @@ final public class Element {
                 case 7://sparkle disappear
                     // Uses sprite records 10–12; like kind 5 it lasts three calls.
                     animIndex = (10 + frame) * 6;
-                    g.drawRegion(Game.sheet, world.spriteRects[animIndex + 0], world.spriteRects[animIndex + 1], world.spriteRects[animIndex + 2], world.spriteRects[animIndex + 3], Sprite.TRANS_NONE, x + world.spriteRects[animIndex + 4], y + world.spriteRects[animIndex + 5], (byte) 0);
+                    g.drawRegion(Game.sheet, world.spriteRects[animIndex + 0], world.spriteRects[animIndex + 1], world.spriteRects[animIndex + 2], world.spriteRects[animIndex + 3], Sprite.TRANS_NONE, x + world.spriteRects[animIndex + 4], y + world.spriteRects[animIndex + 5], 0);
                     frame++;
                     if (frame > 2) {
                         this.done = true;
@@ -168,12 +168,12 @@ final public class Element {
                     // chain is tiled in dy-high slices from y down to y + height, using the tile's
                     // x, y and width but dy as the height.
                     for (int yy = 0; yy < height; yy += dy) {
-                        g.drawRegion(Game.tiles, world.tileRects[animIndex], world.tileRects[animIndex + 1], world.tileRects[animIndex + 2], dy, Sprite.TRANS_NONE, x, y + yy, (byte) 0);
+                        g.drawRegion(Game.tiles, world.tileRects[animIndex], world.tileRects[animIndex + 1], world.tileRects[animIndex + 2], dy, Sprite.TRANS_NONE, x, y + yy, 0);
                     }
 
                     animIndex = (11 + frame) * 4;
                     // The head tile is drawn at the bottom end of the chain, at y + height.
-                    g.drawRegion(Game.tiles, world.tileRects[animIndex], world.tileRects[animIndex + 1], world.tileRects[animIndex + 2], world.tileRects[animIndex + 3], Sprite.TRANS_NONE, x, y + height, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[animIndex], world.tileRects[animIndex + 1], world.tileRects[animIndex + 2], world.tileRects[animIndex + 3], Sprite.TRANS_NONE, x, y + height, 0);
                     break;
                 case 11:// bounce ball on the ground
 
@@ -190,7 +190,7 @@ final public class Element {
                             world.grid[row][col] = '@';
                         }
 
-                        g.drawRegion(Game.tiles, world.tileRects[animIndex], world.tileRects[animIndex + 1], world.tileRects[animIndex + 2], world.tileRects[animIndex + 3], Sprite.TRANS_NONE, x, y + phase, (byte) 0);
+                        g.drawRegion(Game.tiles, world.tileRects[animIndex], world.tileRects[animIndex + 1], world.tileRects[animIndex + 2], world.tileRects[animIndex + 3], Sprite.TRANS_NONE, x, y + phase, 0);
                         phase += dy;
                         frame++;
                     }
@@ -239,8 +239,8 @@ final public class Element {
                         // frameTable holds 8 ints per frame: x, y, w, h, then offsets. Entries 4
                         // and 6 are x offsets for the plain and mirrored halves. variant < 0 picks
                         // y offset 5, otherwise 7.
-                        g.drawRegion(world.boss.sheet, world.boss.frameTable[frame << 3], world.boss.frameTable[(frame << 3) + 1], world.boss.frameTable[(frame << 3) + 2], world.boss.frameTable[(frame << 3) + 3], Sprite.TRANS_NONE, x + world.boss.frameTable[(frame << 3) + 4], y + world.boss.frameTable[(frame << 3) + (((variant < 0) ? 5 : 7))], (byte) 0);
-                        g.drawRegion(world.boss.sheet, world.boss.frameTable[frame << 3], world.boss.frameTable[(frame << 3) + 1], world.boss.frameTable[(frame << 3) + 2], world.boss.frameTable[(frame << 3) + 3], Sprite.TRANS_MIRROR, x + world.boss.frameTable[(frame << 3) + 6], y + world.boss.frameTable[(frame << 3) + (((variant < 0) ? 5 : 7))], (byte) 0);
+                        g.drawRegion(world.boss.sheet, world.boss.frameTable[frame << 3], world.boss.frameTable[(frame << 3) + 1], world.boss.frameTable[(frame << 3) + 2], world.boss.frameTable[(frame << 3) + 3], Sprite.TRANS_NONE, x + world.boss.frameTable[(frame << 3) + 4], y + world.boss.frameTable[(frame << 3) + (((variant < 0) ? 5 : 7))], 0);
+                        g.drawRegion(world.boss.sheet, world.boss.frameTable[frame << 3], world.boss.frameTable[(frame << 3) + 1], world.boss.frameTable[(frame << 3) + 2], world.boss.frameTable[(frame << 3) + 3], Sprite.TRANS_MIRROR, x + world.boss.frameTable[(frame << 3) + 6], y + world.boss.frameTable[(frame << 3) + (((variant < 0) ? 5 : 7))], 0);
                         break;
                     }
 
@@ -254,7 +254,7 @@ final public class Element {
                     // mirrored when moving right.
                     this.animIndex = (this.animIndex < 2) ? animIndex + 1 : 0;
                     frame = (byte)(13 + animIndex);
-                    g.drawRegion(world.boss.sheet, world.boss.frameTable[frame << 3], world.boss.frameTable[(frame << 3) + 1], world.boss.frameTable[(frame << 3) + 2], world.boss.frameTable[(frame << 3) + 3], (dx > 0) ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, x + world.boss.frameTable[(frame << 3) + (((variant < 0) ? 4 : 6))], y + world.boss.frameTable[(frame << 3) + (((variant < 0) ? 5 : 7))], (byte) 0);
+                    g.drawRegion(world.boss.sheet, world.boss.frameTable[frame << 3], world.boss.frameTable[(frame << 3) + 1], world.boss.frameTable[(frame << 3) + 2], world.boss.frameTable[(frame << 3) + 3], (dx > 0) ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, x + world.boss.frameTable[(frame << 3) + (((variant < 0) ? 4 : 6))], y + world.boss.frameTable[(frame << 3) + (((variant < 0) ? 5 : 7))], 0);
 
                     break;
                 case 15://wave effect when hammer hit ground
@@ -263,7 +263,7 @@ final public class Element {
                     // at random points inside the width × height box.
                     for (int idx = 0; idx < width / 2; idx++) {
                         animIndex = (13 + Game.randomInt(0, 2)) * 6;
-                        g.drawRegion(Game.sheet, world.spriteRects[animIndex + 0], world.spriteRects[animIndex + 1], world.spriteRects[animIndex + 2], world.spriteRects[animIndex + 3], Sprite.TRANS_NONE, x + world.spriteRects[animIndex + 4] + Game.randomInt(0, width), y + world.spriteRects[animIndex + 5] + Game.randomInt(0,height), (byte) 0);
+                        g.drawRegion(Game.sheet, world.spriteRects[animIndex + 0], world.spriteRects[animIndex + 1], world.spriteRects[animIndex + 2], world.spriteRects[animIndex + 3], Sprite.TRANS_NONE, x + world.spriteRects[animIndex + 4] + Game.randomInt(0, width), y + world.spriteRects[animIndex + 5] + Game.randomInt(0,height), 0);
                     }
                     phase++;
                     // phase reaches 17 on the 17th call, so the wave shows for 17 calls.
@@ -282,7 +282,7 @@ final public class Element {
                         // A hit bullet draws frame 19 and then frame 20, and is done after the
                         // second call.
                         frame = (byte)((frame != 19) ? 19 : 20);
-                        g.drawRegion(world.boss.sheet, world.boss.frameTable[frame << 3], world.boss.frameTable[(frame << 3) + 1], world.boss.frameTable[(frame << 3) + 2], world.boss.frameTable[(frame << 3) + 3], Sprite.TRANS_NONE, x + world.boss.frameTable[(frame << 3) + 4], y + world.boss.frameTable[(frame << 3) + (((variant < 0) ? 5 : 7))], (byte) 0);
+                        g.drawRegion(world.boss.sheet, world.boss.frameTable[frame << 3], world.boss.frameTable[(frame << 3) + 1], world.boss.frameTable[(frame << 3) + 2], world.boss.frameTable[(frame << 3) + 3], Sprite.TRANS_NONE, x + world.boss.frameTable[(frame << 3) + 4], y + world.boss.frameTable[(frame << 3) + (((variant < 0) ? 5 : 7))], 0);
                         done = (frame == 20);
                         break;
                     }
@@ -320,14 +320,14 @@ final public class Element {
                     // from sheetAnimBases[3] + frame.
                     animIndex = (byte) (Game.sheetAnimBases[3] + frame);
                     // At frame 14 the sprite spins through frameSeq; before that it faces by dx.
-                    g.drawRegion(Assets.sheets[3], Game.sheetClipRects[animIndex << 2], Game.sheetClipRects[(animIndex << 2) + 1], Game.sheetClipRects[(animIndex << 2) + 2], Game.sheetClipRects[(animIndex << 2) + 3], (frame == 14) ? world.frameSeq[(frameTick < 3) ? ++frameTick : (frameTick = 0)] : ((dx < 0) ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR), x + Game.sheetOffsets[animIndex << 1], y + Game.sheetOffsets[(animIndex << 1) + 1], (byte) 0);
+                    g.drawRegion(Assets.sheets[3], Game.sheetClipRects[animIndex << 2], Game.sheetClipRects[(animIndex << 2) + 1], Game.sheetClipRects[(animIndex << 2) + 2], Game.sheetClipRects[(animIndex << 2) + 3], (frame == 14) ? world.frameSeq[(frameTick < 3) ? ++frameTick : (frameTick = 0)] : ((dx < 0) ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR), x + Game.sheetOffsets[animIndex << 1], y + Game.sheetOffsets[(animIndex << 1) + 1], 0);
                     break;
                 case 18://player hitting punch effect
 
                     // Frames cycle 2, 3, 4, 2, 3, 4; ++frameTick > 5 ends it after six calls.
                     frame = (byte)((frameTick % 3) + 2);
                     animIndex = (byte)(world.hero.animBases[16] + frame);
-                    g.drawRegion(Hero.images[11], world.hero.clipRects[animIndex * 4], world.hero.clipRects[(animIndex * 4) + 1], world.hero.clipRects[(animIndex * 4) + 2], world.hero.clipRects[(animIndex * 4) + 3], Sprite.TRANS_NONE, x + world.hero.rightOffsets[(animIndex * 2)], y + world.hero.rightOffsets[(animIndex * 2) + 1], (byte) 0);
+                    g.drawRegion(Hero.images[11], world.hero.clipRects[animIndex * 4], world.hero.clipRects[(animIndex * 4) + 1], world.hero.clipRects[(animIndex * 4) + 2], world.hero.clipRects[(animIndex * 4) + 3], Sprite.TRANS_NONE, x + world.hero.rightOffsets[(animIndex * 2)], y + world.hero.rightOffsets[(animIndex * 2) + 1], 0);
                     done = (++frameTick > 5);                    
                         break;
                 case 19://tree grid start
@@ -336,76 +336,76 @@ final public class Element {
                     // Tile ids run down each column: 101–105, 106–110 and 111–115. world.tileIndex
                     // is used as scratch and is left at the last tile drawn.
                     world.tileIndex = 101;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 4 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 4 * 24, 0);
                     world.tileIndex = 106;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 4 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 4 * 24, 0);
                     world.tileIndex = 111;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 4 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 4 * 24, 0);
                     world.tileIndex = 102;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 3 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 3 * 24, 0);
                     world.tileIndex = 107;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 3 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 3 * 24, 0);
                     world.tileIndex = 112;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 3 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 3 * 24, 0);
                     world.tileIndex = 103;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 2 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 2 * 24, 0);
                     world.tileIndex = 108;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 2 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 2 * 24, 0);
                     world.tileIndex = 113;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 2 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 2 * 24, 0);
                     world.tileIndex = 104;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 24, 0);
                     world.tileIndex = 109;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 24, 0);
                     world.tileIndex = 114;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 24, 0);
                     world.tileIndex = 105;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y, 0);
                     world.tileIndex = 110;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y, 0);
                     world.tileIndex = 115;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y, (byte) 0);                    
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y, 0);                    
                     break;
                 case 20://tree grid follow
 
                     // Same 3 × 5 layout as kind 19, with its own tile ids per cell.
                     world.tileIndex = 78;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 4 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 4 * 24, 0);
                     world.tileIndex = 82;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 4 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 4 * 24, 0);
                     world.tileIndex = 87;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 4 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 4 * 24, 0);
                     world.tileIndex = 79;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 3 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 3 * 24, 0);
                     world.tileIndex = 83;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 3 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 3 * 24, 0);
                     world.tileIndex = 88;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 3 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 3 * 24, 0);
                     world.tileIndex = 79;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 2 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 2 * 24, 0);
                     world.tileIndex = 84;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 2 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 2 * 24, 0);
                     world.tileIndex = 89;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 2 * 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 2 * 24, 0);
                     world.tileIndex = 80;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 24, 0);
                     world.tileIndex = 85;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y - 24, 0);
                     world.tileIndex = 89;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y - 24, 0);
                     world.tileIndex = 81;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y, 0);
                     world.tileIndex = 86;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 24, y, 0);
                     world.tileIndex = 90;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y, (byte) 0);                    
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x + 2 * 24, y, 0);                    
                     break;
                 case 21://player slide upto is the element
                     
                     // Seven copies of tile 16 are stacked upward from y to y - 144.
                     for (int idx = 0; idx <= 6; idx++) {
                         world.tileIndex = 16;
-                        g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - idx * 24, (byte) 0);
+                        g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - idx * 24, 0);
                     }                    
                     break;
                 case 22://big rock 1
@@ -413,12 +413,12 @@ final public class Element {
                     // The three map images are stacked upward from a bottom edge at y: image 0
                     // lowest, image 1 above it, then image 2. A mirrored copy of each is placed to
                     // the right, offset by that image's own width.
-                    g.drawRegion(world.mapImages[0], 0, 0, world.mapImages[0].getWidth(), world.mapImages[0].getHeight(), Sprite.TRANS_NONE, x, y - world.mapImages[0].getHeight(), (byte) 0);
-                    g.drawRegion(world.mapImages[1], 0, 0, world.mapImages[1].getWidth(), world.mapImages[1].getHeight(), Sprite.TRANS_NONE, x, y - world.mapImages[1].getHeight() - world.mapImages[0].getHeight(), (byte) 0);
-                    g.drawRegion(world.mapImages[2], 0, 0, world.mapImages[2].getWidth(), world.mapImages[2].getHeight(), Sprite.TRANS_NONE, x, y - world.mapImages[2].getHeight() - world.mapImages[0].getHeight() - world.mapImages[1].getHeight(), (byte) 0);
-                    g.drawRegion(world.mapImages[0], 0, 0, world.mapImages[0].getWidth(), world.mapImages[0].getHeight(), Sprite.TRANS_MIRROR, x + world.mapImages[0].getWidth(), y - world.mapImages[0].getHeight(), (byte) 0);
-                    g.drawRegion(world.mapImages[1], 0, 0, world.mapImages[1].getWidth(), world.mapImages[1].getHeight(), Sprite.TRANS_MIRROR, x + world.mapImages[1].getWidth(), y - world.mapImages[1].getHeight() - world.mapImages[0].getHeight(), (byte) 0);
-                    g.drawRegion(world.mapImages[2], 0, 0, world.mapImages[2].getWidth(), world.mapImages[2].getHeight(), Sprite.TRANS_MIRROR, x + world.mapImages[2].getWidth(), y - world.mapImages[2].getHeight() - world.mapImages[0].getHeight() - world.mapImages[1].getHeight(), (byte) 0);
+                    g.drawRegion(world.mapImages[0], 0, 0, world.mapImages[0].getWidth(), world.mapImages[0].getHeight(), Sprite.TRANS_NONE, x, y - world.mapImages[0].getHeight(), 0);
+                    g.drawRegion(world.mapImages[1], 0, 0, world.mapImages[1].getWidth(), world.mapImages[1].getHeight(), Sprite.TRANS_NONE, x, y - world.mapImages[1].getHeight() - world.mapImages[0].getHeight(), 0);
+                    g.drawRegion(world.mapImages[2], 0, 0, world.mapImages[2].getWidth(), world.mapImages[2].getHeight(), Sprite.TRANS_NONE, x, y - world.mapImages[2].getHeight() - world.mapImages[0].getHeight() - world.mapImages[1].getHeight(), 0);
+                    g.drawRegion(world.mapImages[0], 0, 0, world.mapImages[0].getWidth(), world.mapImages[0].getHeight(), Sprite.TRANS_MIRROR, x + world.mapImages[0].getWidth(), y - world.mapImages[0].getHeight(), 0);
+                    g.drawRegion(world.mapImages[1], 0, 0, world.mapImages[1].getWidth(), world.mapImages[1].getHeight(), Sprite.TRANS_MIRROR, x + world.mapImages[1].getWidth(), y - world.mapImages[1].getHeight() - world.mapImages[0].getHeight(), 0);
+                    g.drawRegion(world.mapImages[2], 0, 0, world.mapImages[2].getWidth(), world.mapImages[2].getHeight(), Sprite.TRANS_MIRROR, x + world.mapImages[2].getWidth(), y - world.mapImages[2].getHeight() - world.mapImages[0].getHeight() - world.mapImages[1].getHeight(), 0);
                     break;
                 case 23://it's an arrow
                     x += dx;
@@ -433,30 +433,30 @@ final public class Element {
 
                     // One tile 16 sits just above y, and six more run downward from y to y + 120.
                     world.tileIndex = 16;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 24, (byte) 0);
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y - 24, 0);
                     for (int idx = 0; idx <= 5; idx++) {
                         world.tileIndex = 16;
-                        g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y + idx * 24, (byte) 0);
+                        g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex << 2) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y + idx * 24, 0);
                     }   
                     break;
                 case 26://key
                     
                     world.tileIndex = 118;
-                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex <<2 ) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y, (byte) 0);                                        
+                    g.drawRegion(Game.tiles, world.tileRects[(world.tileIndex << 2)], world.tileRects[(world.tileIndex <<2 ) + 1], world.tileRects[(world.tileIndex << 2) + 2], world.tileRects[(world.tileIndex << 2) + 3], Sprite.TRANS_NONE, x, y, 0);                                        
                     break;
                 case 27://exit door
                 
                     if(Game.exitOpen){
                         // The open door is 88 pixels tall and the closed one is 72; both are drawn
                         // with their top at y - 48.
-                        g.drawRegion(Game.panel, 0, 0, 48, 88, Sprite.TRANS_NONE, x, y-48, (byte) 0);
+                        g.drawRegion(Game.panel, 0, 0, 48, 88, Sprite.TRANS_NONE, x, y-48, 0);
                     }else{
-                        g.drawRegion(Game.panel, 49, 0, 48, 72, Sprite.TRANS_NONE, x, y-48, (byte) 0);                                            
+                        g.drawRegion(Game.panel, 49, 0, 48, 72, Sprite.TRANS_NONE, x, y-48, 0);                                            
                     }                    
                     break;
                 case 28://sign
                     
-                    g.drawRegion(Game.sign, 0, 0, Game.sign.getWidth(), Game.sign.getHeight(), Sprite.TRANS_NONE, x, y-48, (byte) 0);
+                    g.drawRegion(Game.sign, 0, 0, Game.sign.getWidth(), Game.sign.getHeight(), Sprite.TRANS_NONE, x, y-48, 0);
                     break;
                 case 29://water drip from roof
                 

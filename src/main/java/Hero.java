@@ -353,16 +353,16 @@ public final class Hero {
                     // The first press toward the other side only turns; pressing or holding toward
                     // the side already faced starts the run.
                     if (Game.isPressed(4) || Game.isHeld(4)) {
-                        if (facing == (byte) 1) {
+                        if (facing == 1) {
                             state = HERO_RUN;
                         } else {
-                            facing = (byte) 1;
+                            facing = 1;
                         }
                     } else if (Game.isPressed(64) || Game.isHeld(64)) {
-                        if (facing == (byte) -1) {
+                        if (facing == -1) {
                             state = HERO_RUN;
                         } else {
-                            facing = (byte) -1;
+                            facing = -1;
                         }
                     } else if (Game.isPressed(256)) {
                         // About three in ten presses become a kick, the rest a sword swing.
@@ -402,10 +402,10 @@ public final class Hero {
 
                     if (Game.isHeld(4)) {
                         state = HERO_RUN;
-                        facing = (byte) 1;
+                        facing = 1;
                     } else if (Game.isHeld(64)) {
                         state = HERO_RUN;
-                        facing = (byte) -1;
+                        facing = -1;
                     } else if (!Game.isPressed(16)) {
                         if (Game.isPressed(256)) {
                             state = Game.randomInt(0, 10) < 3 ? HERO_KICK : HERO_ATTACK1;
@@ -449,15 +449,15 @@ public final class Hero {
 
 				// A fresh press only turns the hero around; the run starts once the key is held.
 				if (Game.isPressed(4)) {
-					facing = (byte) 1;
+					facing = 1;
 				} else if (Game.isPressed(64)) {
-					facing = (byte) -1;
+					facing = -1;
 				} else if ((Game.isHeld(4))) {
 					state = HERO_RUN;
-					facing = (byte) 1;
+					facing = 1;
 				} else if ((Game.isHeld(64))) {
 					state = HERO_RUN;
-					facing = (byte) -1;
+					facing = -1;
 				}
 
 				if (Game.isPressed(1)) {
@@ -515,14 +515,14 @@ public final class Hero {
 					jumpMax = 4;
 					jumpStep = 0;
 					jumpDone = false;
-					facing = (byte) -1;
+					facing = -1;
 				} else if (Game.isPressed(2)) {
 					state = HERO_JUMP;
 					frame = -1;
 					jumpMax = 4;
 					jumpStep = 0;
 					jumpDone = false;
-					facing = (byte) 1;
+					facing = 1;
 				}
 				break;
 			case HERO_RUN:
@@ -536,10 +536,10 @@ public final class Hero {
 				}
 				if (Game.isHeld(4)) {
 					state = HERO_RUN;
-					facing = (byte) 1;
+					facing = 1;
 				} else if (Game.isHeld(64)) {
 					state = HERO_RUN;
-					facing = (byte) -1;
+					facing = -1;
 				} else if (Game.isPressed(16)) {
 					state = HERO_CROUCH;
 				} else if (Game.isPressed(32)) {
@@ -587,14 +587,14 @@ public final class Hero {
 					posY = posY + 12;
 				} else if (facing > 0 && (Game.isPressed(64) || Game.isPressed(128))) {
 					state = HERO_JUMP;
-					facing = (byte) -1;
+					facing = -1;
 					frame = -1;
 					jumpMax = 3;
 					jumpStep = 0;
 					jumpDone = false;
 				} else if (facing < 0 && (Game.isPressed(4) || Game.isPressed(2))) {
 					state = HERO_JUMP;
-					facing = (byte) 1;
+					facing = 1;
 					frame = -1;
 					jumpMax = 3;
 					jumpStep = 0;
@@ -630,14 +630,14 @@ public final class Hero {
 						state = HERO_DASH;
 						frame = 0;
 					} else {
-						facing = (byte) -1;
+						facing = -1;
 					}
 				} else if (Game.isPressed(4)) {
 					if (facing == 1) {
 						state = HERO_DASH;
 						frame = 0;
 					} else {
-						facing = (byte) 1;
+						facing = 1;
 					}
 				} else if (!Game.lowCeiling && Game.isPressed(256)) {
 					// About half of the presses here become a kick.
@@ -668,14 +668,14 @@ public final class Hero {
 					jumpMax = 4;
 					jumpStep = 0;
 					jumpDone = false;
-					facing = (byte) -1;
+					facing = -1;
 				} else if (Game.isPressed(2)) {
 					state = HERO_JUMP;
 					frame = -1;
 					jumpMax = 4;
 					jumpStep = 0;
 					jumpDone = false;
-					facing = (byte) 1;
+					facing = 1;
 				}
 				break;
 			case HERO_ATTACK1:
@@ -717,9 +717,9 @@ public final class Hero {
 					frame = 0;
 				}
 				if (Game.isPressed(64)) {
-					facing = (byte) -1;
+					facing = -1;
 				} else if (Game.isPressed(4)) {
-					facing = (byte) 1;
+					facing = 1;
 				}
 				break;
 			case HERO_MOVE_ON_ROD:
@@ -772,7 +772,7 @@ public final class Hero {
 					handleInput();
 				}
 			}
-			if (facing == (byte) 1) {
+			if (facing == 1) {
 				flip = Sprite.TRANS_NONE;
 				// Facing right puts the hero's width left of screen centre. For example, a 240 px
 				// screen and width 28 give -(28 - 120) = 92; facing left gives 120.
@@ -1425,7 +1425,7 @@ public final class Hero {
 		            handleInputSimple();
 		        }
 		    }
-		    if (facing == (byte) 1) {
+		    if (facing == 1) {
 		        flip = Sprite.TRANS_NONE;
 		        game.cameraOffsetX = -(width - (Game.screenWidth >> 1));
 		    } else {
