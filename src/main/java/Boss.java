@@ -60,27 +60,27 @@ public final class Boss {
                 // images is static, so this replaces the sheets of every existing Boss.
                 images = new Image[3];
                 for (int i = 0; i < images.length; ++i) {
-                    images[i] = Image.createImage(new StringBuffer().append("/bb").append(i).append(".png").toString());
-                    System.out.println(new StringBuffer().append("Image ").append(images[i]).append(".png has been loaded").toString());
+                    images[i] = Image.createImage("/bb" + i + ".png");
+                    System.out.println("Image " + images[i] + ".png has been loaded");
                 }
-                this.frameTable = Game.toShortArray(Game.loadResource(new StringBuffer().append("/bb").append(bType).toString()));
-                System.out.println(new StringBuffer().append("BB").append(bType).append("has been loaded......................").toString());
+                this.frameTable = Game.toShortArray(Game.loadResource("/bb" + bType));
+                System.out.println("BB" + bType + "has been loaded......................");
             } else if (Game.stage == 2) {
                 images = new Image[6];
                 for (int i = 0; i < images.length; ++i) {
-                    images[i] = Image.createImage(new StringBuffer().append("/dec").append(i).append(".png").toString());
-                    System.out.println(new StringBuffer().append("Image ").append(images[i]).append(".png has been loaded").toString());
+                    images[i] = Image.createImage("/dec" + i + ".png");
+                    System.out.println("Image " + images[i] + ".png has been loaded");
                 }
-                System.out.println(new StringBuffer().append(" Boss Deciple").append(bType).append("has been loaded......................").toString());
+                System.out.println(" Boss Deciple" + bType + "has been loaded......................");
             } else {
-                this.sheet = Image.createImage(new StringBuffer().append("/b").append(bType).append(".png").toString());
-                this.frameTable = Game.toShortArray(Game.loadResource(new StringBuffer().append("/b").append(bType).toString()));
+                this.sheet = Image.createImage("/b" + bType + ".png");
+                this.frameTable = Game.toShortArray(Game.loadResource("/b" + bType));
             }
         }
         catch (Exception e) {
             // Errors are only printed. A failed load leaves sheet or an images entry null, and the
             // built-in table stays in use if the throw comes before the table is replaced.
-            System.out.println(new StringBuffer().append("err in boss image ").append(e).toString());
+            System.out.println("err in boss image " + e);
         }
     }
     
@@ -783,7 +783,7 @@ public final class Boss {
             this.flip = (byte)((this.facing == 1) ? 2 : 0);
         }
         catch (Exception e) {
-            System.out.println(new StringBuffer().append("err in boss update ").append(e).toString());
+            System.out.println("err in boss update " + e);
         }
     }
     
@@ -835,7 +835,7 @@ public final class Boss {
             }
         }
         catch (Exception e) {
-            System.out.println(new StringBuffer().append("err in boss draw>>").append(e).toString());
+            System.out.println("err in boss draw>>" + e);
         }
     }
     
