@@ -14,7 +14,7 @@ public final class Boss {
     public byte state;
     public boolean dead;
     public boolean retreating;
-    public boolean hitting;
+    public boolean hitPending;
     public byte damage;
     public byte hp = 1;
     public byte hitsTaken;
@@ -199,9 +199,9 @@ public final class Boss {
                     }
                     // A pending hit (worlds 2 and 5) only makes the boss flinch. Otherwise hp
                     // drops by damage right away.
-                    if (this.hitsHero()) {
-                        if (this.hitting) {
-                            this.hitting = false;
+                    if (this.heroHitsBody()) {
+                        if (this.hitPending) {
+                            this.hitPending = false;
                             this.state = 3;
                             ++this.cooldown;
                             this.frame = 3;
@@ -262,7 +262,7 @@ public final class Boss {
                                     this.game.hero.updateLocked = true;
                                 }
                             }
-                            if (this.hitsHero()) {
+                            if (this.heroHitsBody()) {
                                 if (Game.versus) {
                                     this.hp -= this.damage;
                                 }
@@ -272,8 +272,8 @@ public final class Boss {
                                     this.state = 4;
                                     this.game.score += 100;
                                 }
-                                if (this.hitting) {
-                                    this.hitting = false;
+                                if (this.hitPending) {
+                                    this.hitPending = false;
                                     this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 1), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                                     break;
                                 }
@@ -377,14 +377,14 @@ public final class Boss {
                                 // check happen only here, so a hit or a kill takes effect once the
                                 // part is fully back in.
                                 if (!this.retreating) {
-                                    if (this.hitting) {
+                                    if (this.hitPending) {
                                         // Example with hp 6: once hitsTaken reaches 4 or more, the
                                         // retreat after that hit raises phase. This removes one
                                         // part from the loop and narrows the attack range.
                                         if (this.hitsTaken > this.hp - 3) {
                                             ++this.phase;
                                         }
-                                        this.hitting = false;
+                                        this.hitPending = false;
                                     }
                                     ++this.cooldown;
                                     if (this.finished) {
@@ -410,28 +410,28 @@ public final class Boss {
                         // The attacking part uses frames 3–6 as tick runs 0–3, so frame 6 is the
                         // fully extended pose. The other parts keep their resting frame 1–3, equal
                         // to their index.
-                        int number = ((this.state != 0 && i == this.state) ? (this.tick + 3) : i);
-                        g.drawRegion(this.sheet, this.frameTable[number * 8], this.frameTable[number * 8 + 1], this.frameTable[number * 8 + 2], this.frameTable[number * 8 + 3], 0, this.posX + this.frameTable[number * 8 + 4], this.posY + this.frameTable[number * 8 + 5], 0);
+                        int partFrame = ((this.state != 0 && i == this.state) ? (this.tick + 3) : i);
+                        g.drawRegion(this.sheet, this.frameTable[partFrame * 8], this.frameTable[partFrame * 8 + 1], this.frameTable[partFrame * 8 + 2], this.frameTable[partFrame * 8 + 3], 0, this.posX + this.frameTable[partFrame * 8 + 4], this.posY + this.frameTable[partFrame * 8 + 5], 0);
                         // Idle tips show frame 8 on roughly one call in five and frame 7
                         // otherwise.
                         this.randFrame = ((Game.randomInt(0, 10) < 2) ? 8 : 7);
-                        if (this.hitting && this.state != 0 && i == this.state) {
+                        if (this.hitPending && this.state != 0 && i == this.state) {
                             this.randFrame = 9;
                             // The hit spark is frame 9, placed one spark width right of the tip
                             // and half its height down. flip toggles between transform 0 and 1
                             // (Sprite.TRANS_MIRROR_ROT180) on every call, so the spark flickers.
-                            g.drawRegion(this.sheet, this.frameTable[this.randFrame * 8], this.frameTable[this.randFrame * 8 + 1], this.frameTable[this.randFrame * 8 + 2], this.frameTable[this.randFrame * 8 + 3], this.flip = (byte)((this.flip == 0) ? 1 : 0), this.posX + this.frameTable[number * 8 + 6] + this.frameTable[this.randFrame * 8 + 2], this.posY + this.frameTable[number * 8 + 7] + (this.frameTable[this.randFrame * 8 + 3] >> 1), 0);
+                            g.drawRegion(this.sheet, this.frameTable[this.randFrame * 8], this.frameTable[this.randFrame * 8 + 1], this.frameTable[this.randFrame * 8 + 2], this.frameTable[this.randFrame * 8 + 3], this.flip = (byte)((this.flip == 0) ? 1 : 0), this.posX + this.frameTable[partFrame * 8 + 6] + this.frameTable[this.randFrame * 8 + 2], this.posY + this.frameTable[partFrame * 8 + 7] + (this.frameTable[this.randFrame * 8 + 3] >> 1), 0);
                         }
                         else {
-                            g.drawRegion(this.sheet, this.frameTable[this.randFrame * 8], this.frameTable[this.randFrame * 8 + 1], this.frameTable[this.randFrame * 8 + 2], this.frameTable[this.randFrame * 8 + 3], 0, this.posX + this.frameTable[number * 8 + 6], this.posY + this.frameTable[number * 8 + 7], 0);
+                            g.drawRegion(this.sheet, this.frameTable[this.randFrame * 8], this.frameTable[this.randFrame * 8 + 1], this.frameTable[this.randFrame * 8 + 2], this.frameTable[this.randFrame * 8 + 3], 0, this.posX + this.frameTable[partFrame * 8 + 6], this.posY + this.frameTable[partFrame * 8 + 7], 0);
                         }
                         // Fires one projectile per attack, at the moment the part reaches frame 6.
                         // attackCount keeps it from firing again while tick stays at 3.
-                        if (number == 6 && this.attackCount == 0) {
+                        if (partFrame == 6 && this.attackCount == 0) {
                             // The projectile starts 48 px left of the tip and travels 3 px per
                             // step in the facing direction. Its size is the width of
                             // Game.water and a quarter of its height.
-                            this.game.addElement(new Element(this.posX + this.frameTable[number * 8 + 6] - 48, this.posY + this.frameTable[number * 8 + 7] + (this.frameTable[this.randFrame * 8 + 3] >> 1), Game.water.getWidth(), Game.water.getHeight() >> 2, 3 * this.facing, 0, false, 29, 0, 0, this.game));
+                            this.game.addElement(new Element(this.posX + this.frameTable[partFrame * 8 + 6] - 48, this.posY + this.frameTable[partFrame * 8 + 7] + (this.frameTable[this.randFrame * 8 + 3] >> 1), Game.water.getWidth(), Game.water.getHeight() >> 2, 3 * this.facing, 0, false, 29, 0, 0, this.game));
                             ++this.attackCount;
                         }
                     }
@@ -449,10 +449,10 @@ public final class Boss {
                     // frame 6's tip offset (indices 54, 55 = 6*8+6, 6*8+7). Size comes from tip
                     // frame 8's width and height (indices 66, 67 = 8*8+2, 8*8+3). It only counts
                     // when tick is 3, i.e. while the part is fully out.
-                    if (this.tick == 3 && this.game.hero.state != Hero.HERO_KICK && this.hitsRect(this.posX + this.frameTable[54], this.posY + this.frameTable[55], this.frameTable[66], this.frameTable[67])) {
+                    if (this.tick == 3 && this.game.hero.state != Hero.HERO_KICK && this.heroHitsRect(this.posX + this.frameTable[54], this.posY + this.frameTable[55], this.frameTable[66], this.frameTable[67])) {
                         this.hitsTaken += this.damage;
                         this.game.score += 100;
-                        this.hitting = true;
+                        this.hitPending = true;
                         this.power -= this.damage;
                         // finished only marks the kill. dead is set, and the type-30 element
                         // added, when the current retreat ends.
@@ -463,7 +463,7 @@ public final class Boss {
                     }
                     // Touching the tip at full extension costs the player 2, once per hero.hit
                     // cycle. It is skipped while a hit on the boss is pending.
-                    if (!this.game.hero.hit && !this.hitting && this.tick == 3 && Game.overlaps(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[54], this.posY + this.frameTable[55], this.frameTable[66], this.frameTable[67])) {
+                    if (!this.game.hero.hit && !this.hitPending && this.tick == 3 && Game.overlaps(this.game.hero.posX, this.game.hero.posY, this.game.hero.width, this.game.hero.height, this.posX + this.frameTable[54], this.posY + this.frameTable[55], this.frameTable[66], this.frameTable[67])) {
                         this.game.health -= 2;
                         this.game.hero.hit = true;
                     }
@@ -477,16 +477,16 @@ public final class Boss {
                     if (this.hp <= 0 && Game.stage == 5) {
                         this.state = 8;
                     }
-                    // This call only arms hitting (worlds 2 and 5); its result is ignored. The
+                    // This call only arms hitPending (worlds 2 and 5); its result is ignored. The
                     // state machine below then stays frozen until the later call at the end
                     // consumes the hit.
                     if (this.state != 8) {
-                        this.hitsHero();
+                        this.heroHitsBody();
                     }
                     if (this.game.hero.state == Hero.HERO_RUN) {
                         this.pushBackFromHero();
                     }
-                    if (!this.hitting) {
+                    if (!this.hitPending) {
                         switch (this.state) {
                             case 1: {
                                 this.animId = 1;
@@ -600,12 +600,12 @@ public final class Boss {
                             }
                         }
                     }
-                    // With hitting set, hitsHero returns true here without rechecking overlap. The
+                    // With hitPending set, heroHitsBody returns true here without rechecking overlap. The
                     // pending hit is applied and cleared in the same update that armed it.
-                    if (this.state != 8 && this.hitsHero()) {
+                    if (this.state != 8 && this.heroHitsBody()) {
                         this.game.addElement(new Element(this.posX + this.width, this.posY + (this.height >> 2), 0, 0, 0, 0, false, 5, 0, 0, this.game));
-                        if (this.hitting) {
-                            this.hitting = false;
+                        if (this.hitPending) {
+                            this.hitPending = false;
                             if (Game.stage == 5) {
                                 if (this.hp > 0) {
                                     this.hp -= this.damage;
@@ -642,7 +642,7 @@ public final class Boss {
                         this.setState((byte)8);
                         break;
                     }
-                    this.hitsHero();
+                    this.heroHitsBody();
                     this.pushBackFromHero();
                     // The combo chains states 1→2→3→0 through frames 10–13, 14–16 and 17–20. The
                     // hero takes 7, 10 and 10 at frames 12, 16 and 19, but only while his state is
@@ -758,9 +758,9 @@ public final class Boss {
                             break;
                         }
                     }
-                    if (this.hitsHero()) {
-                        if (this.hitting) {
-                            this.hitting = false;
+                    if (this.heroHitsBody()) {
+                        if (this.hitPending) {
+                            this.hitPending = false;
                             this.game.addElement(new Element(this.posX + (this.width >> 1), this.posY + (this.height >> 2), 0, 0, 0, 0, false, 5, 0, 0, this.game));
                             System.out.println("enemy is hitted by hero");
                             if (this.hp > 0) {
@@ -840,10 +840,10 @@ public final class Boss {
     }
     
     /**
-     * This is the hero-attack test of hitsHero applied to a given rectangle. It sets damage but
-     * never sets hitting.
+     * This is the hero-attack test of heroHitsBody applied to a given rectangle. It sets damage but
+     * never sets hitPending.
      */
-    private boolean hitsRect(final int posX, final int posY, final int width, final int height) {
+    private boolean heroHitsRect(final int posX, final int posY, final int width, final int height) {
         switch (this.game.hero.state) {
             case Hero.HERO_ATTACK1: {
                 if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, posX, posY, width, height)) {
@@ -882,13 +882,13 @@ public final class Boss {
     /**
      * Reports whether the hero's attack lands on the boss body and sets damage: 1 for states
      * 25–27, 2 for state 37. The hero's box is one hero width ahead in the facing direction and 12
-     * px up, on frame 1 of the attack only. In worlds 2 and 5 a landed hit sets hitting instead of
+     * px up, on frame 1 of the attack only. In worlds 2 and 5 a landed hit sets hitPending instead of
      * being consumed at once.
      */
-    private boolean hitsHero() {
+    private boolean heroHitsBody() {
         // While a hit is pending, every call returns true with damage 2, so a second call in the
         // same update consumes the hit armed by the first.
-        if (this.hitting) {
+        if (this.hitPending) {
             this.damage = 2;
             return true;
         }
@@ -897,7 +897,7 @@ public final class Boss {
                 if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 1;
                     if (Game.stage == 5 || Game.stage == 2) {
-                        this.hitting = true;
+                        this.hitPending = true;
                     }
                     return true;
                 }
@@ -907,7 +907,7 @@ public final class Boss {
                 if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 1;
                     if (Game.stage == 5 || Game.stage == 2) {
-                        this.hitting = true;
+                        this.hitPending = true;
                     }
                     return true;
                 }
@@ -917,7 +917,7 @@ public final class Boss {
                 if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + this.game.hero.width) : (this.game.hero.posX - this.game.hero.width), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 1;
                     if (Game.stage == 5 || Game.stage == 2) {
-                        this.hitting = true;
+                        this.hitPending = true;
                     }
                     return true;
                 }
@@ -927,7 +927,7 @@ public final class Boss {
                 if (this.game.hero.frame == 1 && Game.overlaps((this.game.hero.facing > 0) ? (this.game.hero.posX + (this.game.hero.width >> 1)) : (this.game.hero.posX - (this.game.hero.width >> 1)), this.game.hero.posY - 12, this.game.hero.width, this.game.hero.height, this.posX, this.posY, this.width, this.height)) {
                     this.damage = 2;
                     if (Game.stage == 5 || Game.stage == 2) {
-                        this.hitting = true;
+                        this.hitPending = true;
                     }
                     return true;
                 }
@@ -952,13 +952,13 @@ public final class Boss {
     }
     
     // Sets the velocity toward the target; returns true once the target is within one step.
-    private boolean aimTowards(final int posX, final int posY, final int alvoX, final int alvoY, final int speed) {
+    private boolean aimTowards(final int posX, final int posY, final int targetX, final int targetY, final int speed) {
         // velX and velY are the step of the previous call (0 at first), so any distance larger
         // than that step aims again.
-        final int dx = Math.abs(posX - alvoX);
-        final int dy = Math.abs(posY - alvoY);
+        final int dx = Math.abs(posX - targetX);
+        final int dy = Math.abs(posY - targetY);
         if (dx > Math.abs(this.velX) || dy > Math.abs(this.velY)) {
-            final int angle = Game.angleOf(alvoX - posX, alvoY - posY);
+            final int angle = Game.angleOf(targetX - posX, targetY - posY);
             // The product is shifted right by 8, so a table value of 256 gives the full speed:
             // 6*256>>8 = 6. The byte cast limits each component to -128..127.
             this.velX = (byte)(speed * Game.cosFixed(angle) >> 8);
@@ -967,8 +967,8 @@ public final class Boss {
         }
         // Once within one step the velocity snaps to the exact remaining offset, so the next move
         // lands on the target.
-        this.velX = (byte)(alvoX - posX);
-        this.velY = (byte)(alvoY - posY);
+        this.velX = (byte)(targetX - posX);
+        this.velY = (byte)(targetY - posY);
         return true;
     }
     

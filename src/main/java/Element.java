@@ -551,7 +551,7 @@ final public class Element {
                     if (world.boss != null) {
                         if (!done) {
                             if (Game.overlaps(x, y, width, height, world.boss.posX, world.boss.posY, world.boss.width, world.boss.height)) {
-                                world.boss.hitting = true;
+                                world.boss.hitPending = true;
                                 world.addElement(new Element(x, y, 0, 0, 0, 0, false, 7, 0, 0,world));
                                 done = true;                                
                             }
