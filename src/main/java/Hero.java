@@ -68,7 +68,7 @@ public final class Hero {
 	public boolean comboReady = false;
 	public boolean landed;
 	public byte comboCount;
-	public short slide;
+	public short fallDistance;
 	public boolean updateLocked;
 	public byte subState = 0;
 	public int targetX = 0, targetY = 0;
@@ -159,14 +159,14 @@ public final class Hero {
 	 */
 	public byte[] altAnimBases = { 0, 2, 8, 16, 23, 30 };
 
-	public Hero(int x, int y, int width, int height, int loc, Game parent) {
+	public Hero(int x, int y, int width, int height, int dir, Game parent) {
 
 		game = parent;
 		posX = x;
 		posY = y;
 		this.width = width;
 		this.height = height;
-		facing = (byte) loc;
+		facing = (byte) dir;
 		// Stage 0 replaces all three built-in tables with data loaded from resources.
 		if (Game.stage == 0) {
 			clipRects = Game.toShortArray(Game
@@ -781,10 +781,10 @@ public final class Hero {
 				flip = Sprite.TRANS_MIRROR;
 				game.cameraOffsetX = (Game.screenWidth >> 1);
 			}
-			// slide measures only one unbroken fall. It grows 12 per airborne tick, so the 144
+			// fallDistance measures only one unbroken fall. It grows 12 per airborne tick, so the 144
 			// limit is passed on the 13th tick (156 px).
 			if (state != HERO_FALL) {
-				slide = 0;
+				fallDistance = 0;
 			}
 
 			switch (state) {
@@ -901,7 +901,7 @@ public final class Hero {
 							frame = 0;
 						}
 						// a fall longer than 144 pixels kills
-						if (slide > 144) {
+						if (fallDistance > 144) {
 							game.health = 0;
 						}
 					} else {
@@ -918,7 +918,7 @@ public final class Hero {
 							frame = 0;
 						}
 						posY = posY + 12;
-						slide += 12;
+						fallDistance += 12;
 					}
 				}
 				break;
@@ -1197,7 +1197,6 @@ public final class Hero {
 
 			case HERO_SMALL_JUMP:
 			{
-				int i = 0;
 			    switch (subState)
 				 {
 				  case 0: 
@@ -1433,7 +1432,7 @@ public final class Hero {
 		        game.cameraOffsetX = (Game.screenWidth >> 1);
 		    }
 		    if (state != HERO_FALL) {
-		        slide = 0;
+		        fallDistance = 0;
 		    }
 
 		    switch (state) {
