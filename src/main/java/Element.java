@@ -24,7 +24,7 @@ final public class Element {
     
     private byte frame = 0;
     public byte hitCount = 0;//used with key open
-    public  byte stage = 0;//used with private cell
+    public  byte cellState = 0;//used with private cell
     private byte frameIndex = 0;//for anim of water fall
 
     /**
@@ -768,14 +768,14 @@ final public class Element {
                     break;                
                 
                 case 24://private cell
-                        System.out.println("goInsideCtr1"+stage);
+                        System.out.println("goInsideCtr1"+cellState);
                         if (Game.overlaps(world.hero.posX, world.hero.posY, world.hero.width, world.hero.height, x, y, width,height)) {                                  
-                            // stage moves to 1 on first contact, so trapping happens once per
+                            // cellState moves to 1 on first contact, so trapping happens once per
                             // element.
-                            if(stage==0){
+                            if(cellState==0){
                                 Game.shiftToBig = true;
                                 world.hero.state = Hero.HERO_SHIFTING;
-                                stage=1;
+                                cellState=1;
                             }
                         }
                     break;
