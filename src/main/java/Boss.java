@@ -54,8 +54,8 @@ public final class Boss {
         // and draw() blinks the sprite once it is 0 or less.
         this.power = (byte)hpVal;
         try {
-            // Worlds 0 and 5 share three sheets plus a frame table loaded for bType. World 2 uses
-            // six sheets with the built-in table. Other worlds use one sheet and a loaded table.
+            // Stages 0 and 5 share three sheets plus a frame table loaded for bType. Stage 2 uses
+            // six sheets with the built-in table. Other stages use one sheet and a loaded table.
             if (Game.stage == 0 || Game.stage == 5) {
                 // images is static, so this replaces the sheets of every existing Boss.
                 images = new Image[3];
@@ -197,7 +197,7 @@ public final class Boss {
                             break;
                         }
                     }
-                    // A pending hit (worlds 2 and 5) only makes the boss flinch. Otherwise hp
+                    // A pending hit (stages 2 and 5) only makes the boss flinch. Otherwise hp
                     // drops by damage right away.
                     if (this.heroHitsBody()) {
                         if (this.hitPending) {
@@ -333,7 +333,7 @@ public final class Boss {
                         }
                         case 4: {
                             // The death frames run 10→12, with phase counting the calls spent at
-                            // frame 12. draw() in world 1 shows the sprite only on even phase, so
+                            // frame 12. draw() in stage 1 shows the sprite only on even phase, so
                             // the boss blinks before it disappears.
                             if (this.phase > 10) {
                                 this.dead = true;
@@ -472,12 +472,12 @@ public final class Boss {
                 case 3: {
                     this.distToHero = this.posX + (this.width >> 1) - (this.game.hero.posX + (this.game.hero.width >> 1));
                     this.facing = (byte)((this.distToHero > 0) ? -1 : 1);
-                    // Only world 5 moves a type-3 boss into the death state. In other worlds hp is
+                    // Only stage 5 moves a type-3 boss into the death state. In other stages hp is
                     // not reduced here.
                     if (this.hp <= 0 && Game.stage == 5) {
                         this.state = 8;
                     }
-                    // This call only arms hitPending (worlds 2 and 5); its result is ignored. The
+                    // This call only arms hitPending (stages 2 and 5); its result is ignored. The
                     // state machine below then stays frozen until the later call at the end
                     // consumes the hit.
                     if (this.state != 8) {
@@ -578,7 +578,7 @@ public final class Boss {
                                 break;
                             }
                             case 8: {
-                                // Death frames run from 14 to 19, one every 3 calls. In world 5
+                                // Death frames run from 14 to 19, one every 3 calls. In stage 5
                                 // about 11 more calls pass before dead is set and gameState
                                 // becomes 10.
                                 if (this.frame < 19) {
@@ -778,7 +778,7 @@ public final class Boss {
                     break;
                 }
             }
-            // Transform 2 is Sprite.TRANS_MIRROR, used by draw() in world 1 when facing right. For
+            // Transform 2 is Sprite.TRANS_MIRROR, used by draw() in stage 1 when facing right. For
             // type 2 this overwrites the value toggled during the spark draw.
             this.flip = (byte)((this.facing == 1) ? 2 : 0);
         }
@@ -800,7 +800,7 @@ public final class Boss {
                         break;
                     }
                     // Anchor 0 is TOP|LEFT, and the frame's offset places the sprite relative to
-                    // posX/posY. This world lifts it a further 23 px.
+                    // posX/posY. This stage lifts it a further 23 px.
                     g.drawRegion(Boss.images[this.animId], this.frameTable[this.frame << 3], this.frameTable[(this.frame << 3) + 1], this.frameTable[(this.frame << 3) + 2], this.frameTable[(this.frame << 3) + 3], 0, this.posX + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 4 : 6)], this.posY + this.frameTable[(this.frame << 3) + ((this.facing < 0) ? 5 : 7)] - 23, 0);
                     break;
                 }
@@ -882,7 +882,7 @@ public final class Boss {
     /**
      * Reports whether the hero's attack lands on the boss body and sets damage: 1 for states
      * 25–27, 2 for state 37. The hero's box is one hero width ahead in the facing direction and 12
-     * px up, on frame 1 of the attack only. In worlds 2 and 5 a landed hit sets hitPending instead of
+     * px up, on frame 1 of the attack only. In stages 2 and 5 a landed hit sets hitPending instead of
      * being consumed at once.
      */
     private boolean heroHitsBody() {

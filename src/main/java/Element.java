@@ -160,7 +160,7 @@ final public class Element {
                         this.phase = (phase < 10) ? phase + 1 : 0;
                     }
 
-                    // Level 4 takes the chain tile from tile 0, other levels from tile 9.
+                    // Stage 4 takes the chain tile from tile 0, other stages from tile 9.
                     // tileRects holds 4 ints per tile, so index = tile * 4.
                     animIndex = (((Game.stage == 4) ? 0 : 9) + frame) * 4;
 
